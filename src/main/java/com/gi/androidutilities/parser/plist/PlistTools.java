@@ -14,13 +14,13 @@ public class PlistTools {
 	}
 
 	/**
-	 * The value must be stored as a String and is parsed here; a missing or null-mapped key
-	 * returns Default, and non-numeric text throws NumberFormatException.
+	 * The value, a String or a parsed number, is read through its text; a missing or null-mapped
+	 * key returns Default, and non-numeric text throws NumberFormatException.
 	 */
 	public static Integer getIntegerData(HashMap<String, Object> hash,
 			String valueKey, Integer Default) {
-		return hash.get(valueKey) != null ? Integer.valueOf(Integer.parseInt((String) hash
-				.get(valueKey))) : Default;
+		return hash.get(valueKey) != null ? Integer.valueOf(Integer.parseInt(String.valueOf(hash
+				.get(valueKey)))) : Default;
 	}
 
 	public static String getStringData(HashMap<String, Object> hash,
@@ -59,13 +59,13 @@ public class PlistTools {
 				: null;	}
 	
 	/**
-	 * Like getIntegerData: the value is parsed from a String, and Default is returned only for a
+	 * Like getIntegerData: the value is parsed from its text, and Default is returned only for a
 	 * missing or null value.
 	 */
 	public static Float getFloatData(HashMap<String, Object> hash,
 			String valueKey, Float Default) {
-		return hash.get(valueKey) != null ? Float.valueOf(Float.parseFloat((String) hash
-				.get(valueKey))) : Default;
+		return hash.get(valueKey) != null ? Float.valueOf(Float.parseFloat(String.valueOf(hash
+				.get(valueKey)))) : Default;
 	}
 
 	public static ArrayList getArrayList(HashMap<String, Object> hash,

@@ -24,8 +24,9 @@ public class NotificationBuilder {
 		// same PendingIntent rather than a new one.
 		contentIntent = PendingIntent
 				.getActivity(context, 0, new Intent(context, goToClass), 0);
-		notification = new Notification(iconId, tickerText, when);
-		notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+		notification = new Notification.Builder(context).setSmallIcon(iconId).setTicker(tickerText)
+				.setWhen(when).setContentTitle(contentTitle).setContentText(contentText)
+				.setContentIntent(contentIntent).build();
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
 		notification.vibrate = new long[] { 0, 100, 200, 300 };
