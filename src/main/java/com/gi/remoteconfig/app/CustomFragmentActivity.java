@@ -238,7 +238,7 @@ public abstract class CustomFragmentActivity extends FragmentActivity implements
 		}
 		transaction.addToBackStack(null);
 
-		dialogFragment = new CustomDialogFragmentManager(context, layout, theme, anim, buttons, texts, images, listener, titleText);
+		dialogFragment = new CustomDialogFragmentManager(context, theme, titleText, anim, buttons, texts, images, listener, layout);
 		dialogFragment.setCancelable(cancelable);
 
 		// Any exception from show is printed and not rethrown. dialogFragment still refers to the
@@ -276,7 +276,7 @@ public abstract class CustomFragmentActivity extends FragmentActivity implements
 		}
 		transaction.addToBackStack(null);
 
-		dialogFragment = new CustomDialogFragmentManager(context, layout, theme, anim, buttons, listener, titleView);
+		dialogFragment = new CustomDialogFragmentManager(context, theme, 0, anim, buttons, listener, layout);
 		dialogFragment.setCancelable(false);
 		dialogFragment.show(transaction,FRAGMENT_TAG);
 	}

@@ -5,6 +5,7 @@ import com.gi.webservicelibrary.exception.ManageOkResponseException;
 import com.gi.webservicelibrary.net.Request;
 import com.gi.webservicelibrary.net.Response;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,7 +72,7 @@ public class UrlPlus {
 			URLConnection urlConnection = new URL(urlString).openConnection();
 			urlConnection.setReadTimeout(TIME_OUT_CONNECTION);			
 			urlConnection.setConnectTimeout(TIME_OUT_CONNECTION);
-			InputStream inputStream = urlConnection.getInputStream();			
+			InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
 			// The mark lets reset rewind the stream after a GZIP header read fails.
 			inputStream.mark(Integer.MAX_VALUE);
 			BufferedReader bufferedReader = null;
@@ -86,7 +87,6 @@ public class UrlPlus {
 					}
 					catch (Exception e)	{					
 						inputStream.reset();					
-						inputStream = urlConnection.getInputStream();					
 						// The plain-text fallback for a body that is not GZIP, decoded with the
 						// given charset.
 						bufferedReader = new BufferedReader(new InputStreamReader(inputStream, coding));

@@ -1,5 +1,6 @@
 package com.gi.androidutilities.net.download;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,7 +67,7 @@ public class UrlPlus {
 			URLConnection connection = new URL(url).openConnection();
 			connection.setReadTimeout(TIME_OUT_CONNECTION);
 			connection.setConnectTimeout(TIME_OUT_CONNECTION);
-			InputStream is = connection.getInputStream();
+			InputStream is = new BufferedInputStream(connection.getInputStream());
 			// Marks the start so the stream can be rewound if reading the gzip header fails.
 			is.mark(Integer.MAX_VALUE);
 			String data = "";
@@ -85,7 +86,6 @@ public class UrlPlus {
 					{
 						// Not gzip content: fall back to reading it as plain text
 						is.reset();
-						is = connection.getInputStream();
 						bufferedReader = new BufferedReader(new InputStreamReader(is, encoding));
 					}
 			}
