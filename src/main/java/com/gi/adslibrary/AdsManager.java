@@ -18,7 +18,7 @@ import com.gi.adslibrary.manager.AdmobMediationAdManager;
 import com.gi.adslibrary.manager.ChartBoostAdManager;
 import com.gi.adslibrary.manager.SmaatoAdManager;
 import com.gi.adslibrary.parser.AdsParser;
-import com.gi.adslibrary.util.InternetConnection;
+import com.gi.androidutilities.util.storage.FilesDownloader;
 import com.gi.remoteconfig.parser.ConfigParser;
 
 import org.json.JSONObject;
@@ -42,6 +42,8 @@ public class AdsManager {
 
 	ArrayList<View> adsViewList;
 	private static final String S3_ADSLIBRARY_BUCKET = "https://ads-config.example/Android/config_";
+	/** System property that points loadConfig at another config host; S3_ADSLIBRARY_BUCKET otherwise. */
+	public static final String CONFIG_URL_PROPERTY = "adslibrary.config.url";
 	protected ViewGroup layoutInterstitialGroup;
 	public ViewGroup layoutAdsGroup;
 	protected Activity context;
@@ -82,7 +84,7 @@ public class AdsManager {
 
 			protected Void doInBackground(Void... arg0) {
 				try {
-					String configurationUrl = S3_ADSLIBRARY_BUCKET
+					String configurationUrl = System.getProperty(CONFIG_URL_PROPERTY, S3_ADSLIBRARY_BUCKET)
 							+ activity.getPackageName();
 
 					if (amazonBuild) {
@@ -147,7 +149,7 @@ public class AdsManager {
 		this.context = activity;
 		this.layoutInterstitialGroup = customInterstitialContainer;
 
-		if (adsEnabled && InternetConnection.checkConnection(this.context)) {
+		if (adsEnabled && FilesDownloader.thereIsConnection(this.context)) {
 			try {
 				PublicityData selectedAd = AdsParser.shareAdsParser()
 						.getInterstitialPublisherByCountryIsoCode(false);
@@ -339,7 +341,7 @@ public class AdsManager {
 			// lands after the synchronous removals in this method.
 			configDefaultBanner(activity, defaultBanner);
 
-			if (adsEnabled && InternetConnection.checkConnection(this.context)) {
+			if (adsEnabled && FilesDownloader.thereIsConnection(this.context)) {
 
 				PublicityData selectedAd = AdsParser.shareAdsParser()
 						.getBannerPublisherByCountryIsoCode(false);

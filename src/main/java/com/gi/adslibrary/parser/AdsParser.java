@@ -135,7 +135,7 @@ public class AdsParser {
 					
 					
 					if (isocode != null) {
-						mapPublishers.put(isocode, countryConfig);
+						mapPublishers.put(isocode.toLowerCase(), countryConfig);
 					}
 					
 				} catch (JSONException e) {

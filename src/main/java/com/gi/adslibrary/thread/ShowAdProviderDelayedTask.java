@@ -21,6 +21,7 @@ public abstract class ShowAdProviderDelayedTask extends AsyncTask<Void, Void, In
 	
 	public ShowAdProviderDelayedTask(Activity activity, PublicityData currentProvider, ViewGroup layoutAdsGroup, long retryTime)
 	{
+		this.activity = activity;
 		this.currentProvider = currentProvider;
 		this.layoutAdsGroup = layoutAdsGroup;
 		this.retryTime = retryTime;

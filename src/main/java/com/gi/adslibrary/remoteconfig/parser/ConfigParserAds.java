@@ -13,6 +13,8 @@ public class ConfigParserAds extends ConfigParser {
 	private static ConfigParserAds configParserAds = null;
 
 	private final static String S3_ADSLIBRARY_BUCKET = "http://ads.example/Android/";
+	/** System property that points loadConfigParser(Context, boolean) at another config host. */
+	public final static String CONFIG_URL_PROPERTY = "adslibrary.remoteconfig.url";
 
 	public static ConfigParserAds sharedConfigParserAds() {
 		if (configParserAds == null) {
@@ -36,9 +38,9 @@ public class ConfigParserAds extends ConfigParser {
 	
 	public  JSONObject loadConfigParser(Context c, boolean development) throws Exception  {
 		
-		String newURL = S3_ADSLIBRARY_BUCKET + c.getPackageName();
+		String newURL = System.getProperty(CONFIG_URL_PROPERTY, S3_ADSLIBRARY_BUCKET) + c.getPackageName();
 		
-		JSONObject jsonObj = super.loadConfigParserRequest(null);
+		JSONObject jsonObj = super.loadConfigParserRequest(newURL);
 		if (jsonObj != null 
 			&& jsonObj.has(AdsParser.TAG_ADS)) {
 			AdsParser.shareAdsParser().loadAdsParser(jsonObj.getJSONObject(AdsParser.TAG_ADS));

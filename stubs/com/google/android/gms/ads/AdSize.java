@@ -1,0 +1,22 @@
+// Stand-in for Google Mobile Ads' AdSize: the sizes that the code asks for.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+	public static final AdSize BANNER = new AdSize(320, 50);
+	public static final AdSize LEADERBOARD = new AdSize(728, 90);
+	public static final AdSize SMART_BANNER = new AdSize(-1, -2);
+
+	private final int width;
+	private final int height;
+
+	private AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	@Override
+	public String toString() {
+		return width + "x" + height;
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Smaato SDK's downloader that reports a load.
+package com.smaato.soma;
+
+public interface AdDownloaderInterface {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Smaato SDK's banner listener.
+package com.smaato.soma;
+
+public interface AdListenerInterface {
+
+	void onReceiveAd(AdDownloaderInterface downloader, ReceivedBannerInterface banner);
+}

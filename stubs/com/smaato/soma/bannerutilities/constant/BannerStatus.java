@@ -1,0 +1,6 @@
+// Stand-in for the Smaato SDK's banner status.
+package com.smaato.soma.bannerutilities.constant;
+
+public enum BannerStatus {
+	SUCCESS, ERROR
+}
