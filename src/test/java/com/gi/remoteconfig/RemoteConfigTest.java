@@ -48,8 +48,8 @@ import java.util.List;
 public class RemoteConfigTest {
 
 	public static class Splash extends LoadRemoteInfoFragmentActivity {
-		static String url;
-		int launched;
+		public static String url;
+		public int launched;
 
 		@Override
 		protected void launchApplication() {

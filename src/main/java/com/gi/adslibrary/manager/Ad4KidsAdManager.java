@@ -12,7 +12,6 @@ import com.gi.adslibrary.data.PublicityData;
 import com.gi.adslibrary.exception.ConfigAdsException;
 import com.gi.adslibrary.thread.ShowAdProviderDelayedTask;
 
-import java.util.Objects;
 
 /**
  * Interstitial-only provider for Ad4Kids. showBanner does nothing and getDelayedTask returns null.
@@ -81,9 +80,10 @@ public class Ad4KidsAdManager extends CachingAdManager {
             throws ConfigAdsException {
         Log.e(TAG, "Interstitial AD4KIDS");
         if (activity != null) {
-            // Requires an interstitial created by setup, or requireNonNull throws. Afterwards a
-            // new interstitial is created and loaded, so there is always one pending.
-            new Ad4KidsInterstitial.Ad4KidsInterstitialView(Objects.requireNonNull(interstitial), activity);
+            // The view is built only over an interstitial that is still held; showInterstitial()
+            // has just cleaned it. Afterwards a new interstitial is created and loaded, so there
+            // is always one pending.
+            if (interstitial != null) new Ad4KidsInterstitial.Ad4KidsInterstitialView(interstitial, activity);
             Ad4KidsConversionTracker tracker = new Ad4KidsConversionTracker();
             tracker.reportAppOpen(activity, APP_SIGNATURE);
             interstitial = new Ad4KidsInterstitial(activity, APP_SIGNATURE);

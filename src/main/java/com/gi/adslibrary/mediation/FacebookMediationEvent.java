@@ -3,6 +3,7 @@ package com.gi.adslibrary.mediation;
 import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.facebook.ads.Ad;
@@ -100,6 +101,8 @@ public class FacebookMediationEvent extends BasicMediationEvent implements Custo
 
                 @Override
                 public void onAdLoaded( Ad ad ){
+                    // The mediation SDK places the view itself, so it leaves AdsManager's container.
+                    if( adView.getParent() != null ) ((ViewGroup) adView.getParent()).removeView( adView );
                     customEventBannerListener.onReceivedAd( adView );
                 }
 

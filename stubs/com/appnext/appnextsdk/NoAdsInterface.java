@@ -1,0 +1,7 @@
+// Stand-in for the AppNext SDK's no-ads callback.
+package com.appnext.appnextsdk;
+
+public interface NoAdsInterface {
+
+	void noAds();
+}
