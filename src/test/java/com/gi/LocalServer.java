@@ -19,6 +19,9 @@ public class LocalServer implements AutoCloseable {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			byte[] body = bodies.get(exchange.getRequestURI().getPath());
+			// A typed body makes the JDK's URL.getContent build an AWT image, which Android never
+			// does; plain bytes keep it an InputStream there as on a device.
+			exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
 			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
 			if (body != null) {
 				try (OutputStream out = exchange.getResponseBody()) {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.gi.androidutilities.manager.RegExpManager;
+import com.gi.androidutilities.util.date.DatePlus;
+import com.gi.androidutilities.util.date.DateUTM;
+import com.gi.androidutilities.util.zip.Conversor;
 import com.gi.androidutilities.manager.dto.EmailInfo;
 import com.gi.androidutilities.parser.plist.PlistTools;
 import com.gi.androidutilities.parser.plist.XMLPropertyListConfiguration;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 
@@ -58,5 +62,47 @@ public class ParsingTest {
 		HashMap<String, String> cookies = RegExpManager.getCookieMap("a=1; b=\"x\"");
 		assertEquals("1", cookies.get("a"));
 		assertEquals("\"x\"", cookies.get("b"));
+	}
+
+	@Test
+	public void datesParseFormatCompareAndAdd() throws Exception {
+		DatePlus date = new DatePlus("2020-02-28 10:30:15");
+		assertEquals("2020-02-28 10:30:15", date.obtenerCadena("yyyy-MM-dd HH:mm:ss"));
+		assertEquals("02", date.getCadenaCampo(DatePlus.MES));
+		date.incrementar(DatePlus.DIA);
+		assertEquals(29, date.get(DatePlus.DIA));
+		date.incrementar(DatePlus.DIA, 1);
+		assertEquals("Marzo", date.obtenerMes(DatePlus.LANGUAGE_SPANISH));
+		assertEquals("Sunday", date.obtenerDiaDeLaSemana(DatePlus.LANGUAGE_ENGLISH));
+		DatePlus earlier = new DatePlus("2020-01-01");
+		assertTrue(earlier.esMenor(date));
+		assertEquals(60, date.obtenerDiferenciaDias(earlier));
+		assertEquals(2, date.obtenerDiferenciaMeses(earlier));
+		assertEquals("Segundo", DatePlus.formatearCadenaCampo("segundo"));
+
+		date.inicializar(DatePlus.MES);
+		assertEquals("2020-03-01 00:00:00", date.obtenerCadena("yyyy-MM-dd HH:mm:ss"));
+		date.inicializar(DatePlus.MILISEGUNDO, 5);
+		assertEquals(5, date.get(DatePlus.MILISEGUNDO));
+
+		assertTrue(new DatePlus("2020-02-29").esFechaCorrecta());
+		assertFalse(new DatePlus("2020-02-30").esFechaCorrecta());
+		assertFalse(new DatePlus("2020-13-01").esFechaCorrecta());
+
+		DateUTM utm = new DateUTM("2021-12-31 23:59:59");
+		utm.incrementar(DateUTM.SEGUNDO);
+		assertEquals("2022-01-01 00:00:00", utm.obtenerCadena("yyyy-MM-dd HH:mm:ss"));
+		assertTrue(utm.esMayor(new DateUTM("2021-12-31")));
+		utm.inicializar(DateUTM.MILISEGUNDO, 7);
+		assertEquals(7, utm.get(DateUTM.MILISEGUNDO));
+		assertFalse(new DateUTM("2021-02-29").esFechaCorrecta());
+		assertTrue(new DateUTM("2024-02-29").esFechaCorrecta());
+	}
+
+	@Test
+	public void streamIsReadAsText() {
+		String text = Conversor.inputStreamToString(
+				new ByteArrayInputStream("caf\u00e9 au lait".getBytes(StandardCharsets.UTF_8)), Conversor.ENCODING_UTF8);
+		assertEquals("caf\u00e9 au lait", text);
 	}
 }

@@ -206,23 +206,16 @@ sólo es recomendado usar este método con una pequeña cantidad de efectos al i
 		if(lastSndId != null) pauseBackgroundMusic();
 		MediaPlayer current;
 		synchronized (soundsMap) {
-	         current = soundsMap.get(resId);
+	         current = soundsMap.get(String.valueOf(resId));
+	         // MediaPlayer.create returns a prepared player, and a cached one is rewound.
 	         if( current == null  ) {
 	        	 current = MediaPlayer.create(context, resId);
 		         soundsMap.put( String.valueOf(resId), current);
 	         }else{
-	        	 current.reset();
+	        	 current.seekTo(0);
 	         }
 	    }
 		
-		// Prepare failures are only printed, and start() runs regardless.
-		try {
-			current.prepare();
-		} catch (IllegalStateException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 		lastSndId = String.valueOf(resId);
 		current.start();
 		// While muted the player gets 0 on both channels. The stored volumes are not changed.
@@ -291,9 +284,10 @@ sólo es recomendado usar este método con una pequeña cantidad de efectos al i
 	public String playEffect(Context context, int resId) {
 		MediaPlayer current;
 		synchronized (effectsMap) {
-	         current = effectsMap.get(resId);
-	         if( current != null && current.isPlaying() ) {
-	        	 current.reset();
+	         current = effectsMap.get(String.valueOf(resId));
+	         // MediaPlayer.create returns a prepared player, and a cached one is rewound.
+	         if( current != null ) {
+	        	 current.seekTo(0);
 	         }else {
 	        	 current = MediaPlayer.create(context, resId);
 	        	 // The listener key matches the map key, so onCompletion can find this entry.
@@ -302,13 +296,6 @@ sólo es recomendado usar este método con una pequeña cantidad de efectos al i
 	         }
 	    }
 		
-		try {
-			current.prepare();
-		} catch (IllegalStateException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 		current.start();
 		if(mute){
 			current.setVolume((float)0,(float)0);
@@ -697,7 +684,8 @@ sólo es recomendado usar este método con una pequeña cantidad de efectos al i
 		 MediaPlayer retorno =  effectsMap.get(path);
          if( retorno == null  ) {
        	  	retorno = preloadEffect(context, path, unique);
-       	  	retorno.prepare();
+       	  	// Only an asset player needs preparing; one created from a Uri already is.
+       	  	if (unique) retorno.prepare();
          }
 		return retorno != null ? retorno.getDuration() : 0;
 	}

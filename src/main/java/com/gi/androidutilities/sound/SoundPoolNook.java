@@ -21,6 +21,8 @@ public class SoundPoolNook {
 
 	SoundPool soundPool;
 	HashMap<String, Integer> musicIds=new HashMap<String, Integer>();
+	// The stream that the last play of each sample started: pause, resume and stop act on it.
+	HashMap<Integer, Integer> streamIds=new HashMap<Integer, Integer>();
 	
 	public static SoundPoolNook getInstance()
 	{
@@ -56,7 +58,7 @@ public class SoundPoolNook {
 				if (musicId == null) 
 					playAntiguo(initDescriptor(con,resource,isAsset));
 				else
-					soundPool.play(musicId, 1, 1, 10, 0, 1.0f);
+					streamIds.put(musicId, soundPool.play(musicId, 1, 1, 10, 0, 1.0f));
 			}
 	
 	public boolean hasBeenInit(String resource)
@@ -100,12 +102,18 @@ public class SoundPoolNook {
 		return musicId;
 	}
 	
+	private int streamOf(Integer musicId)
+	{
+		Integer streamId = streamIds.get(musicId);
+		return streamId == null ? 0 : streamId;
+	}
+
 	public void pauseSound(String resource)
 	{
 		final Integer musicId = musicIds.get(resource);
 
 		if (musicId != null) 
-			soundPool.pause(musicId);
+			soundPool.pause(streamOf(musicId));
 		// Both engines are told, since the sound may have gone to either one.
 		SimpleAudioEngine.sharedEngine().pauseEffect(resource);
 	}
@@ -121,7 +129,7 @@ public class SoundPoolNook {
 		final Integer musicId = musicIds.get(resource);
 
 		if (musicId != null) 
-			soundPool.resume(musicId);
+			soundPool.resume(streamOf(musicId));
 		SimpleAudioEngine.sharedEngine().resumeEffect(resource);
 	}
 	
@@ -136,7 +144,7 @@ public class SoundPoolNook {
 		final Integer musicId = musicIds.get(resource);
 
 		if (musicId != null) 
-			soundPool.stop(musicId);
+			soundPool.stop(streamOf(musicId));
 		SimpleAudioEngine.sharedEngine().stopEffect(resource);
 	}
 	
@@ -166,7 +174,7 @@ public class SoundPoolNook {
 			
 			try {
 				if(status==0)
-					soundPool.play(sampleId, 1, 1, 10, 0, 1.0f);
+					streamIds.put(sampleId, soundPool.play(sampleId, 1, 1, 10, 0, 1.0f));
 				else
 					Log.e(SoundPoolNook.class.getName(), "ERROR SOUND POOL");
 			}

@@ -228,7 +228,17 @@ public class DatePlus extends GregorianCalendar {
 
 	public boolean esFechaCorrecta()
 	{
-		return esIgual(copiarFecha());
+		// A strict copy rejects the fields that this lenient calendar would roll over.
+		DatePlus estricta = (DatePlus) clone();
+		estricta.setLenient(false);
+		try
+		{
+			return esIgual(estricta.copiarFecha());
+		}
+		catch (IllegalArgumentException e)
+		{
+			return false;
+		}
 	}
 
 	public boolean esIgual(DatePlus fecha2)
@@ -478,10 +488,12 @@ public class DatePlus extends GregorianCalendar {
 				siguienteCampo = MINUTO;
 			else if (MINUTO.equals(campo))
 				siguienteCampo = SEGUNDO;
+			else
+				return;
 
 			int valorInicializar = 0;
 			// Below the given field, month and day restart at 1 and hour, minute and second at 0,
-			// recursing down to Segundo; milliseconds are left as they are.
+			// recursing down to Segundo; milliseconds, and fields below no other, stop here.
 			if (MES.equals(siguienteCampo) || DIA.equals(siguienteCampo))
 				valorInicializar = 1;
 

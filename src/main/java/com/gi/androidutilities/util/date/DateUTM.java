@@ -170,7 +170,14 @@ public class DateUTM extends GregorianCalendar {
     }
 
     public boolean esFechaCorrecta() {
-        return esIgual(copiarFecha());
+        // A strict copy rejects the fields that this lenient calendar would roll over.
+        DateUTM estricta = (DateUTM) clone();
+        estricta.setLenient(false);
+        try {
+            return esIgual(estricta.copiarFecha());
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 
     public boolean esIgual(DateUTM fecha) {
@@ -348,6 +355,8 @@ public class DateUTM extends GregorianCalendar {
                 campo = MINUTO;
             } else if (MINUTO.equals(campo)) {
                 campo = SEGUNDO;
+            } else {
+                return;
             }
             inicializar(campo, MES.equals(campo) || DIA.equals(campo) ? 1 : 0);
         }

@@ -211,7 +211,7 @@ public class FilesDownloader {
 
 	private static File instanciatePathFile(Context context, boolean sd, String path) {
 		File file;
-		String separator = (!path.startsWith(File.pathSeparator)) ? File.separator : "";
+		String separator = (!path.startsWith(File.separator)) ? File.separator : "";
 
 		// Internal files go under the app cache directory, which the system may clear when storage
 		// is low.

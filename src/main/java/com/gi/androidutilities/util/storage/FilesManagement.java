@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import com.gi.androidutilities.util.log.LogUtility;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -761,11 +762,13 @@ public class FilesManagement {
 		Bitmap result;
 		BitmapFactory.Options options;
 		options = new BitmapFactory.Options();
+		final InputStream stream = new BufferedInputStream(source);
+		stream.mark(Integer.MAX_VALUE);
 		/*
 		 * LoadImage bitmap size without bitmap itself (just need to read bounds).
 		 */
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(source, null, options);
+		BitmapFactory.decodeStream(stream, null, options);
 		/*
 		 * The source image size;
 		 */
@@ -793,7 +796,13 @@ public class FilesManagement {
 		options.inDensity = options.inTargetDensity = r.getDisplayMetrics().densityDpi;
 		options.inScaled = true;
 		options.inJustDecodeBounds = false;
-		result = BitmapFactory.decodeStream(source, null, options);
+		// The bounds pass read the stream, so the real decode starts again from the mark.
+		try {
+			stream.reset();
+		} catch (IOException e) {
+			return null;
+		}
+		result = BitmapFactory.decodeStream(stream, null, options);
 		return result;
 	}
 
