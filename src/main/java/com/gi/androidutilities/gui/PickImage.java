@@ -219,7 +219,8 @@ public abstract class PickImage {
             
         }
 		
-		return calculateRotation(r);
+		// MediaStore gives the orientation in degrees already, not as an EXIF code.
+		return r;
 	}
 	
 	private int calculateRotation(String path) {
@@ -289,7 +290,7 @@ public abstract class PickImage {
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeStream(in, null, options);
 		
-		return reduceBitmap(options, dimY, dimX);
+		return reduceBitmap(options, dimX, dimY);
 	}
 	
 	private int calculateInSampleSize(Resources r, int source, int wanted) {

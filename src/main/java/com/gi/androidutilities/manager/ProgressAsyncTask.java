@@ -222,7 +222,8 @@ public abstract class ProgressAsyncTask<Params, Progress, Result> extends AsyncT
 		
 	private void removeAllProgressBar() {
 		// Matching is by id, so bars inflated by earlier calls are removed too.
-		for(int i = 0; i < mContentView.getChildCount(); i++){
+		// Walks backwards, so removing a bar does not skip the child after it.
+		for(int i = mContentView.getChildCount() - 1; i >= 0; i--){
 			View view = mContentView.getChildAt(i);
 			if(view.getId() == R.id.progress_async_task_bar_container){
 				view.setVisibility(View.GONE);
