@@ -99,9 +99,9 @@ public class UrlPlus {
 			String result = "";
 			String line = "";
 
-			// Reading stops as soon as ready() reports no data available without blocking.
-			while (bufferedReader.ready()) {
-				line = bufferedReader.readLine();
+			// Reads to the end of the body; ready() is false while the next bytes are still on
+			// the way.
+			while ((line = bufferedReader.readLine()) != null) {
 				// This removes the two-character text backslash-r, not carriage returns. readLine
 				// already drops line terminators, and lines are joined with no separator.
 				line = line.replace("\\r", "");

@@ -91,8 +91,11 @@ public class UrlPlus {
 			}
 			else
 				bufferedReader = new BufferedReader(new InputStreamReader(is, encoding));
-			while(bufferedReader.ready())
-				data += bufferedReader.readLine().replace("\\r","");
+			// Reads to the end of the body; ready() is false while the next bytes are still on
+			// the way.
+			String line;
+			while((line = bufferedReader.readLine()) != null)
+				data += line.replace("\\r","");
 			return data;
 		}
 		catch(MalformedURLException e)
