@@ -53,6 +53,7 @@ import com.gi.androidutilities.gui.PickImage;
 import com.gi.androidutilities.gui.gallery.adapter.InfiniteGalleryCachedAdapter;
 import com.gi.androidutilities.gui.gallery.adapter.InfiniteGalleryDownloableAndCachedAdapter;
 import com.gi.androidutilities.manager.BitmapManager;
+import com.gi.androidutilities.manager.PostProgressAsyncTask;
 import com.gi.androidutilities.manager.ProgressAsyncTask;
 import com.gi.androidutilities.view.EditTextTypeface;
 
@@ -347,6 +348,26 @@ public class GuiTest {
 		assertEquals(View.VISIBLE, child.getVisibility());
 		assertNull(content.findViewById(R.id.progress_async_task_bar_container));
 		assertEquals(activity.getString(R.string.dialog_export_image_to_file_title), message.getText().toString());
+
+		boolean[] shown = new boolean[1];
+		PostProgressAsyncTask<Void, Void, Void> post = new PostProgressAsyncTask<Void, Void, Void>(activity, content, false, false) {
+			@Override
+			protected Void doInBackground(Void... params) {
+				return null;
+			}
+
+			@Override
+			protected void onPreExecute() {
+				super.onPreExecute();
+				shown[0] = child.getVisibility() == View.GONE
+						&& content.findViewById(R.id.progress_async_task_bar_container) != null;
+			}
+		};
+		post.execute();
+		Wait.until(() -> post.getStatus() == android.os.AsyncTask.Status.FINISHED);
+		assertTrue(shown[0]);
+		assertEquals(View.VISIBLE, child.getVisibility());
+		assertNull(content.findViewById(R.id.progress_async_task_bar_container));
 	}
 
 	@Test
