@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.robolectric.shadows.ShadowLog;
+
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper until a condition holds, while background threads finish their work. */
+/**
+ * Runs the main looper until a condition holds, while background threads finish their work, and
+ * reads what the stand-ins logged.
+ */
 public final class Wait {
 
 	private Wait() {
@@ -25,5 +30,10 @@ public final class Wait {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Whether a message under the tag holds the text. */
+	public static boolean logged(String tag, String text) {
+		return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
 	}
 }

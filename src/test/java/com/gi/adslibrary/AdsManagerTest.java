@@ -68,10 +68,6 @@ public class AdsManagerTest {
 		Locale.setDefault(locale);
 	}
 
-	static boolean logged(String tag, String text) {
-		return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
-	}
-
 	private ViewGroup container() {
 		return activity.findViewById(R.id.layoutAdsGroup);
 	}
@@ -116,24 +112,24 @@ public class AdsManagerTest {
 		Locale.setDefault(new Locale("es", "ES"));
 		activity.setContentView(R.layout.ads_container);
 		manager.configAds(activity, true);
-		Wait.until(() -> logged("AdView", "banner unit-banner"));
+		Wait.until(() -> Wait.logged("AdView", "banner unit-banner"));
 		assertEquals("unit-banner", ((AdView) container().getChildAt(0)).getAdUnitId());
 
 		Activity bare = Robolectric.buildActivity(Activity.class).setup().get();
 		Locale.setDefault(new Locale("fr", "FR"));
 		manager.configAds(bare, true);
-		Wait.until(() -> logged("BannerView", "publisher=11 adspace=22"));
+		Wait.until(() -> Wait.logged("BannerView", "publisher=11 adspace=22"));
 		assertTrue(((ViewGroup) bare.findViewById(R.id.layoutAdsGroup)).getChildAt(0) instanceof BannerView);
 
 		Locale.setDefault(new Locale("de", "DE"));
 		manager.configAds(activity, true);
-		Wait.until(() -> logged("AdView", "banner med-banner"));
+		Wait.until(() -> Wait.logged("AdView", "banner med-banner"));
 		assertEquals("med-banner", ((AdView) container().getChildAt(0)).getAdUnitId());
 
 		Locale.setDefault(new Locale("it", "IT"));
 		manager.configAds(activity, true);
-		Wait.until(() -> logged("Chartboost", "onStart"));
-		assertTrue(logged("Chartboost", "app=cb-app"));
+		Wait.until(() -> Wait.logged("Chartboost", "onStart"));
+		assertTrue(Wait.logged("Chartboost", "app=cb-app"));
 	}
 
 	@Test
@@ -153,7 +149,7 @@ public class AdsManagerTest {
 		assertEquals("http://example.com", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		manager.configAds(activity, true);
-		Wait.until(() -> logged("AdView", "banner unit-banner"));
+		Wait.until(() -> Wait.logged("AdView", "banner unit-banner"));
 		assertEquals(1, container().getChildCount());
 		assertTrue(container().getChildAt(0) instanceof AdView);
 	}
@@ -167,14 +163,14 @@ public class AdsManagerTest {
 		activity.setContentView(R.layout.ads_container);
 		manager.configAds(activity, container(), true);
 		assertEquals(Integer.valueOf(AdsManager.RESULT_INTERSTITIAL), manager.configInterstitials(activity, true));
-		Wait.until(() -> logged("InterstitialAd", "interstitial unit-inter"));
+		Wait.until(() -> Wait.logged("InterstitialAd", "interstitial unit-inter"));
 
 		ShadowLog.clear();
 		assertEquals(Integer.valueOf(AdsManager.RESULT_INTERSTITIAL), manager.configInterstitials(activity, true, false));
 		Wait.until(() -> com.gi.adslibrary.manager.AdmobAdManager.getInstance().getCachedInterstitial() != null);
-		assertTrue(!logged("InterstitialAd", "showed"));
+		assertTrue(!Wait.logged("InterstitialAd", "showed"));
 		manager.showCachedInterstitial();
-		assertTrue(logged("InterstitialAd", "interstitial unit-inter"));
+		assertTrue(Wait.logged("InterstitialAd", "interstitial unit-inter"));
 		assertNull(com.gi.adslibrary.manager.AdmobAdManager.getInstance().getCachedInterstitial());
 		assertEquals(Integer.valueOf(AdsManager.RESULT_NOTHING), manager.configInterstitials(activity, false));
 	}
@@ -197,14 +193,14 @@ public class AdsManagerTest {
 		activity.setContentView(R.layout.ads_container);
 		manager.configAds(activity, container(), true);
 		manager.showDefaultAdProvider();
-		Wait.until(() -> logged("BannerView", "publisher=11"));
+		Wait.until(() -> Wait.logged("BannerView", "publisher=11"));
 		assertTrue(container().getChildAt(0) instanceof BannerView);
 
 		AdsParser.shareAdsParser().loadAdsParser(new JSONObject("{\"publicityDefault\":[{\"id\":4,\"weight\":100}]}"));
 		manager.showDefaultAdProviderForAWhile(AdsParser.shareAdsParser().getPublicityPublisher(1), 5000);
-		Wait.until(() -> logged("Chartboost", "onStart"));
+		Wait.until(() -> Wait.logged("Chartboost", "onStart"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-		assertTrue(logged("Chartboost", "showed interstitial Default app=cb-app"));
+		assertTrue(Wait.logged("Chartboost", "showed interstitial Default app=cb-app"));
 		assertEquals(0, container().getChildCount());
 	}
 }

@@ -107,7 +107,7 @@ public class MediationTest {
 				{ new DoNothingMediationEvent(), "", null } };
 		for (Object[] row : rows) {
 			Recorder recorder = banner((CustomEventBanner) row[0], (String) row[1]);
-			Wait.until(() -> recorder.events.contains("received") && (row[2] == null || logged((String) row[2])));
+			Wait.until(() -> recorder.events.contains("received") && (row[2] == null || Wait.logged((String) row[2], "showed")));
 			assertNull(row[0].getClass().getSimpleName(), recorder.view.getParent());
 		}
 
@@ -139,7 +139,7 @@ public class MediationTest {
 			Recorder recorder = interstitial(event, (String) row[1]);
 			Wait.until(() -> recorder.events.contains("received"));
 			event.showInterstitial();
-			Wait.until(() -> row[2] == null || logged((String) row[2]));
+			Wait.until(() -> row[2] == null || Wait.logged((String) row[2], "showed"));
 			assertFalse(event.getClass().getSimpleName(), recorder.events.contains("failed"));
 		}
 
@@ -176,9 +176,5 @@ public class MediationTest {
 		assertEquals(0, event.getParameterInt(parameters, "id"));
 		assertEquals("", event.getParameterString(parameters, "missing"));
 		assertNull(event.getParameterBoolean(parameters, "missing"));
-	}
-
-	static boolean logged(String tag) {
-		return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.startsWith("showed"));
 	}
 }

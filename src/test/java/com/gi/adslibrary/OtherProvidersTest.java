@@ -81,34 +81,30 @@ public class OtherProvidersTest {
 		Locale.setDefault(locale);
 	}
 
-	private static boolean logged(String tag, String text) {
-		return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
-	}
-
 	@Test
 	public void subclassRoutesToAmazonAd4KidsAndAppLovin() throws Exception {
 		ViewGroup container = activity.findViewById(R.id.layoutAdsGroup);
 		Locale.setDefault(new Locale("en", "US"));
 		AdsManager.shareAdsManager().configAds(activity, true);
-		Wait.until(() -> logged("AdLayout", "showed banner amz-key"));
+		Wait.until(() -> Wait.logged("AdLayout", "showed banner amz-key"));
 		assertTrue(container.getChildAt(0) instanceof AdLayout);
 
 		Locale.setDefault(new Locale("en", "GB"));
 		AdsManager.shareAdsManager().configAds(activity, true);
-		Wait.until(() -> logged("Ad4KidsInterstitial", "interstitial a4k-unit"));
+		Wait.until(() -> Wait.logged("Ad4KidsInterstitial", "interstitial a4k-unit"));
 		ShadowLog.clear();
 		Ad4KidsAdManager.getInstance().showInterstitial();
-		Wait.until(() -> logged("Ad4KidsInterstitial", "showed interstitial"));
+		Wait.until(() -> Wait.logged("Ad4KidsInterstitial", "showed interstitial"));
 		Ad4KidsAdManager.getInstance().cacheInterstitial();
 		Wait.until(() -> ShadowLog.getLogsForTag("Ad4KidsConversionTracker").size() == 2);
 		ShadowLog.clear();
 		Ad4KidsAdManager.getInstance().showCachedInterstitial();
-		assertTrue(logged("Ad4KidsInterstitial", "showed interstitial"));
+		assertTrue(Wait.logged("Ad4KidsInterstitial", "showed interstitial"));
 
 		Locale.setDefault(new Locale("en", "IE"));
 		AdsManager.shareAdsManager().configAds(activity, true);
 		AppLovinAdManager.getInstance().showInterstitial();
-		assertTrue(logged("AppLovinAdManager", "Interstitial AppLovin"));
+		assertTrue(Wait.logged("AppLovinAdManager", "Interstitial AppLovin"));
 	}
 
 	@Test

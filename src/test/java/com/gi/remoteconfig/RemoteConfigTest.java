@@ -138,10 +138,6 @@ public class RemoteConfigTest {
 				+ "\"FlurryData\":{\"enabled\":true,\"appId\":\"flurry-app\"},\"moreApps\":{\"url\":\"http://more.example\"}}";
 	}
 
-	private static boolean logged(String tag, String text) {
-		return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
-	}
-
 	@Test
 	public void olderVersionShowsUpdateDialogAndConnectsTapJoy() {
 		Splash splash = start(config("1.10.0", true, 5));
@@ -149,7 +145,7 @@ public class RemoteConfigTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Update now", shadowOf(dialog).getMessage().toString());
 		assertEquals(0, splash.launched);
-		assertTrue(logged("TapjoyConnect", "appId=tj-app key=tj-key"));
+		assertTrue(Wait.logged("TapjoyConnect", "appId=tj-app key=tj-key"));
 		assertEquals("flurry-app", FlurryParser.shareFlurryParser().getFlurryData().getAppId());
 		assertEquals("http://more.example", MoreAppsParser.shareMoreAppsParser().getMoreApps().getUrl());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -161,7 +157,7 @@ public class RemoteConfigTest {
 		Splash first = start(config("1.2.0", false, 2));
 		Wait.until(() -> first.launched == 1);
 		assertEquals(null, ShadowDialog.getLatestDialog());
-		assertFalse(logged("TapjoyConnect", "requestTapjoyConnect"));
+		assertFalse(Wait.logged("TapjoyConnect", "requestTapjoyConnect"));
 		new RateAppDialog().setCounter(first, 2);
 
 		Splash second = start(config("1.1.9", false, 2));
