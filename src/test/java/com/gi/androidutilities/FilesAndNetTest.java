@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.zip.GZIPOutputStream;
@@ -145,6 +147,11 @@ public class FilesAndNetTest {
 		assertEquals(body, text(FilesDownloader.downloadFile(context, url, 60000L)));
 		assertTrue(file.setLastModified(System.currentTimeMillis() - 120000L));
 		assertEquals("y".repeat(300), text(FilesDownloader.downloadFile(context, url, 60000L)));
+
+		String empty = server.put("/data/empty.txt", "");
+		IOException failure = assertThrows(IOException.class, () -> FilesDownloader.downloadFile(context, empty, 60000L));
+		assertEquals("No bites url", failure.getMessage());
+		assertFalse(new File(context.getCacheDir(), ".tmp/empty.txt").exists());
 
 		assertTrue(file.setLastModified(System.currentTimeMillis() - 120000L));
 		FilesDownloader.eraseAllOldArchives(context, ".tmp", 60000L);

@@ -62,8 +62,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyBitmap;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -75,6 +79,17 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuiTest {
+
+	/** Bitmap as a device scales it: an immutable bitmap that already has the size comes back itself. */
+	@Implements(Bitmap.class)
+	public static class DeviceBitmap extends ShadowLegacyBitmap {
+		@Implementation
+		protected static Bitmap createScaledBitmap(Bitmap src, int width, int height, boolean filter) {
+			if (!src.isMutable() && src.getWidth() == width && src.getHeight() == height)
+				return src;
+			return ShadowLegacyBitmap.createScaledBitmap(src, width, height, filter);
+		}
+	}
 
 	/** A gallery app's provider: it serves one wide photo whose MediaStore orientation is 90 degrees. */
 	public static class Gallery extends ContentProvider {
@@ -149,6 +164,7 @@ public class GuiTest {
 	}
 
 	@Test
+	@Config(shadows = DeviceBitmap.class)
 	public void photoFromGalleryOrCameraIsScaledRotatedAndSent() throws Exception {
 		List<Bitmap> created = new ArrayList<>();
 		PickImage pick = new PickImage() {
@@ -170,10 +186,11 @@ public class GuiTest {
 		pick.capturePhoto(activity);
 		Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
 		Uri output = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.copy(photo("shot.png", 300, 300).toPath(), new File(output.getPath()).toPath(),
+		Files.copy(photo("shot.png", 300, 200).toPath(), new File(output.getPath()).toPath(),
 				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		Bitmap fromCamera = pick.onActivityResult(PickImage.REQUEST_CODE_CAPTURE_PHOTO, Activity.RESULT_OK, null, 150, 100, activity);
-		assertEquals(100, fromCamera.getWidth());
+		assertEquals(150, fromCamera.getWidth());
+		assertFalse(fromCamera.isRecycled());
 		assertEquals(2, created.size());
 		assertNull(pick.onActivityResult(PickImage.REQUEST_CODE_CAPTURE_PHOTO, Activity.RESULT_CANCELED, null, 1, 1, activity));
 

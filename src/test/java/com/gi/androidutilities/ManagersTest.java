@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -112,6 +113,7 @@ public class ManagersTest {
 	}
 
 	@Test
+	@Config(shadows = GuiTest.DeviceBitmap.class)
 	public void bitmapSizesAndDrawablesByName() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		assertArrayEquals(new int[] { 200, 100 }, DrawableManager.mantenerAspectRatio(100, 100, 200, 100));
@@ -119,9 +121,10 @@ public class ManagersTest {
 		assertArrayEquals(new int[] { -25, 10 }, DrawableManager.centerXY(100, 100, 150, 80));
 		File file = new File(activity.getCacheDir(), "big.png");
 		Files.write(file.toPath(), FilesAndNetTest.png(400, 200));
-		Bitmap scaled = DrawableManager.loadScaledBitmapFromPath(activity.getResources(), file.getPath(), 100, 100, true, true);
-		assertEquals(200, scaled.getWidth());
-		assertEquals(100, scaled.getHeight());
+		Bitmap scaled = DrawableManager.loadScaledBitmapFromPath(activity.getResources(), file.getPath(), 100, 50, true, true);
+		assertEquals(100, scaled.getWidth());
+		assertEquals(50, scaled.getHeight());
+		assertFalse(scaled.isRecycled());
 		assertEquals(4, DrawableManager.loadAndShrinkBitmapFromPath(activity.getResources(), file.getPath(), 100, 50));
 		assertNull(DrawableManager.getDrawableFromResourcesByName(activity, "no_such_drawable"));
 		assertNull(DrawableManager.createNineDrawable(file.getPath()));

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
@@ -27,6 +29,7 @@ public class ParsingTest {
 
 	private static final String PLIST = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
 			+ "<plist version=\"1.0\"><dict>"
+			+ "<key>blob</key><data>\n\t\tSGVs\n\t\tbG8=\n\t</data>"
 			+ "<key>name</key><string>demo</string>"
 			+ "<key>count</key><integer>42</integer>"
 			+ "<key>ratio</key><real>1.5</real>"
@@ -40,6 +43,7 @@ public class ParsingTest {
 		XMLPropertyListConfiguration conf = new XMLPropertyListConfiguration(
 				new ByteArrayInputStream(PLIST.getBytes()));
 		HashMap<String, Object> map = conf.getmPlistHashMap();
+		assertEquals("Hello", new String((byte[]) map.get("blob")));
 		assertEquals("demo", PlistTools.getStringData(map, "name"));
 		assertEquals(Integer.valueOf(42), PlistTools.getIntegerData(map, "count"));
 		assertEquals(Float.valueOf(1.5f), PlistTools.getFloatData(map, "ratio"));
@@ -78,6 +82,9 @@ public class ParsingTest {
 		assertTrue(earlier.esMenor(date));
 		assertEquals(60, date.obtenerDiferenciaDias(earlier));
 		assertEquals(2, date.obtenerDiferenciaMeses(earlier));
+		assertEquals(2, new DatePlus("2021-03-31").obtenerDiferenciaMeses(new DatePlus("2021-01-31")));
+		assertEquals(2, new DateUTM("2021-03-31").obtenerDiferenciaMeses(new DateUTM("2021-01-31")));
+		assertEquals(14, new DateUTM("2022-03-15").obtenerDiferenciaMeses(new DateUTM("2021-01-15")));
 		assertEquals("Segundo", DatePlus.formatearCadenaCampo("segundo"));
 
 		date.inicializar(DatePlus.MES);
@@ -100,9 +107,21 @@ public class ParsingTest {
 	}
 
 	@Test
-	public void streamIsReadAsText() {
+	public void streamIsReadAsText() throws Exception {
 		String text = Conversor.inputStreamToString(
 				new ByteArrayInputStream("caf\u00e9 au lait".getBytes(StandardCharsets.UTF_8)), Conversor.ENCODING_UTF8);
 		assertEquals("caf\u00e9 au lait", text);
+
+		PipedOutputStream out = new PipedOutputStream();
+		PipedInputStream in = new PipedInputStream(out);
+		new Thread(() -> {
+			try {
+				Thread.sleep(300);
+				out.write("late".getBytes());
+				out.close();
+			} catch (Exception e) {
+			}
+		}).start();
+		assertEquals("late", Conversor.inputStreamToString(in, Conversor.ENCODING_UTF8));
 	}
 }

@@ -279,8 +279,9 @@ public abstract class PickImage {
 		int scaledHeight = (int) (origBitmap.getHeight() * ySize);
 		Bitmap scaledBitmap = Bitmap.createScaledBitmap(origBitmap, scaledWidth, scaledHeight, true);
 		
-		// The input is always recycled, so callers must use only the returned bitmap.
-		origBitmap.recycle();
+		// The input is recycled unless createScaledBitmap handed it back unchanged.
+		if (scaledBitmap != origBitmap)
+			origBitmap.recycle();
 		
 		return scaledBitmap;
 	}

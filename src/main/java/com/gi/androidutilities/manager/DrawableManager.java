@@ -342,9 +342,10 @@ public class DrawableManager
         	}      	    
         	
         	// Exact dimensions come from this call. The subsampled intermediate bitmap is released
-        	// right after.
+        	// right after, unless it already has the size and comes back itself.
         	Bitmap scaledBmp = Bitmap.createScaledBitmap(bmp, width, height, filter);
-        	bmp.recycle();//Liberamos ek espacio usado por el original
+        	if (scaledBmp != bmp)
+        		bmp.recycle();//Liberamos ek espacio usado por el original
         	return scaledBmp;
         }else
         	return null;

@@ -234,7 +234,7 @@ public class XMLPropertyListConfiguration {
 	 * - 1 = 5 bytes.
 	 */
 	static byte[] base64decode(String string) {
-		string = string.trim();
+		string = string.replaceAll("\\s", "");
 		int pad = 0;
 
 		if (string.endsWith("=="))

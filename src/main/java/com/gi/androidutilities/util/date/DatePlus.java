@@ -353,13 +353,14 @@ public class DatePlus extends GregorianCalendar {
 		DatePlus fechaIncrementar = fecha2.copiarFecha();
 		// Worked example: 1 year and 3 months apart gives 12 from the year count plus 3 month
 		// steps, 15 in all.
-		fechaIncrementar.incrementar(ANYO, diferenciaAnyos);
-		fechaIncrementar.incrementar(MES);
+		// Months are added to fecha2 itself at each step, so a day 29-31 does not drift.
+		fechaIncrementar.add(Calendar.MONTH, diferencia + 1);
 
 		while (esMayor(fechaIncrementar) || esIgual(fechaIncrementar))
 		{
 			diferencia++;
-			fechaIncrementar.incrementar(MES);
+			fechaIncrementar = fecha2.copiarFecha();
+			fechaIncrementar.add(Calendar.MONTH, diferencia + 1);
 		}
 
 		return diferencia;

@@ -253,12 +253,13 @@ public class DateUTM extends GregorianCalendar {
     public int obtenerDiferenciaMeses(DateUTM fecha) {
         // Whole years are counted first so the month loop runs at most about twelve times.
         int cantidad = 12 * obtenerDiferenciaAnyos(fecha);
-        fecha = fecha.copiarFecha();
-        fecha.incrementar(ANYO, cantidad / 12);
-        fecha.incrementar(MES);
-        while (esMayor(fecha) || esIgual(fecha)) {
+        // Months are added to fecha itself at each step, so a day 29-31 does not drift.
+        DateUTM paso = fecha.copiarFecha();
+        paso.add(Calendar.MONTH, cantidad + 1);
+        while (esMayor(paso) || esIgual(paso)) {
             cantidad += 1;
-            fecha.incrementar(MES);
+            paso = fecha.copiarFecha();
+            paso.add(Calendar.MONTH, cantidad + 1);
         }
         return cantidad;
     }

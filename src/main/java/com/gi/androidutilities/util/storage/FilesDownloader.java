@@ -297,7 +297,7 @@ public class FilesDownloader {
 		FileOutputStream fos = new FileOutputStream(file);
 		byte[] buffer = new byte[bufferSize];
 		int i = in.read(buffer);
-		if (i == 0) {
+		if (i <= 0) {
 			removeFile(file);
 			fos.close();
 			in.close();

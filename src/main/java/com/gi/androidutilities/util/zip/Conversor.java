@@ -17,8 +17,9 @@ public class Conversor {
         try {
             BufferedReader sr = new BufferedReader(new InputStreamReader(input,encoding));
             String text = "";
-            while (sr.ready())
-                text += sr.readLine();
+            String line;
+            while ((line = sr.readLine()) != null)
+                text += line;
             return text;
         } catch (IOException e) {
         }
