@@ -2,14 +2,4 @@
 package com.loopme;
 
 public class LoopMeError {
-
-	private final String message;
-
-	public LoopMeError(String message) {
-		this.message = message;
-	}
-
-	public String getMessage() {
-		return message;
-	}
 }

@@ -49,7 +49,7 @@ public class LoopMeInterstitial {
 					if (ready) {
 						listener.onLoopMeInterstitialLoadSuccess(LoopMeInterstitial.this);
 					} else {
-						listener.onLoopMeInterstitialLoadFail(LoopMeInterstitial.this, new LoopMeError("no app key"));
+						listener.onLoopMeInterstitialLoadFail(LoopMeInterstitial.this, new LoopMeError());
 					}
 				}
 			}

@@ -1,11 +1,8 @@
-// Stand-in for the ChartBoost SDK: a session started with an app id and signature caches and shows interstitials by location, only logging what it shows; nothing is fetched.
+// Stand-in for the ChartBoost SDK: a session started with an app id and signature caches and shows interstitials by location, only logging what it caches and shows; nothing is fetched.
 package com.chartboost.sdk;
 
 import android.app.Activity;
 import android.util.Log;
-
-import java.util.HashSet;
-import java.util.Set;
 
 import standin.StandIn;
 
@@ -13,14 +10,12 @@ public final class Chartboost {
 
 	private static final String TAG = "Chartboost";
 	private static String appId;
-	private static final Set<String> cached = new HashSet<String>();
 
 	private Chartboost() {
 	}
 
 	public static void startWithAppId(Activity activity, String id, String signature) {
 		appId = (StandIn.present(id) && StandIn.present(signature)) ? id : null;
-		cached.clear();
 	}
 
 	public static void onStart(Activity activity) {
@@ -29,7 +24,7 @@ public final class Chartboost {
 
 	public static void cacheInterstitial(String location) {
 		if (appId != null) {
-			cached.add(location);
+			Log.i(TAG, "cached interstitial " + location);
 		}
 	}
 
@@ -38,7 +33,6 @@ public final class Chartboost {
 			Log.w(TAG, "no session: interstitial " + location + " not shown");
 			return;
 		}
-		cached.remove(location);
 		StandIn.shown(TAG, "interstitial " + location + " app=" + appId);
 	}
 }

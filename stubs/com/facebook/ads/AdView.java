@@ -28,7 +28,7 @@ public class AdView extends StandIn.AdPlaceholder implements Ad {
 					StandIn.shown("FacebookAdView", "banner " + placementId + " " + size);
 					listener.onAdLoaded(AdView.this);
 				} else {
-					listener.onError(AdView.this, new AdError("no placement id"));
+					listener.onError(AdView.this, new AdError());
 				}
 			}
 		});

@@ -26,7 +26,7 @@ public class InterstitialAd implements Ad {
 				if (loaded) {
 					listener.onAdLoaded(InterstitialAd.this);
 				} else {
-					listener.onError(InterstitialAd.this, new AdError("no placement id"));
+					listener.onError(InterstitialAd.this, new AdError());
 				}
 			}
 		});

@@ -15,7 +15,6 @@ public class BannerView extends StandIn.AdPlaceholder implements AdDownloaderInt
 	private final AdSettings adSettings = new AdSettings();
 	private final UserSettings userSettings = new UserSettings();
 	private final List<AdListenerInterface> listeners = new ArrayList<AdListenerInterface>();
-	private boolean autoReload = true;
 
 	public BannerView(Context context) {
 		super(context);
@@ -30,7 +29,6 @@ public class BannerView extends StandIn.AdPlaceholder implements AdDownloaderInt
 	}
 
 	public void setAutoReloadEnabled(boolean autoReload) {
-		this.autoReload = autoReload;
 	}
 
 	public void addAdListener(AdListenerInterface listener) {

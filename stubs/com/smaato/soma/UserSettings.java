@@ -1,11 +1,8 @@
-// Stand-in for the Smaato SDK's user settings.
+// Stand-in for the Smaato SDK's user settings, which change nothing here.
 package com.smaato.soma;
 
 public class UserSettings {
 
-	private boolean coppa;
-
 	public void setCOPPA(boolean coppa) {
-		this.coppa = coppa;
 	}
 }

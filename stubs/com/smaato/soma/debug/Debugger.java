@@ -1,14 +1,11 @@
-// Stand-in for the Smaato SDK's debug switch.
+// Stand-in for the Smaato SDK's debug switch, which changes nothing here.
 package com.smaato.soma.debug;
 
 public final class Debugger {
-
-	private static int debugMode;
 
 	private Debugger() {
 	}
 
 	public static void setDebugMode(int mode) {
-		debugMode = mode;
 	}
 }

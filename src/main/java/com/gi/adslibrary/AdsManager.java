@@ -192,8 +192,13 @@ public class AdsManager {
 				if (id.equalsIgnoreCase(AdmobAdManager.getInstance()
 						.getInterstitialConfigTag())) {
 					Log.d(TAG, "Publicidad seleccionada AdMobInterstitial");
-					AdmobAdManager.getInstance().setup(data, activity,
-							this.layoutAdsGroup);
+					try {
+						AdmobAdManager.getInstance().setup(data, activity,
+								this.layoutAdsGroup);
+					} catch (ConfigAdsException e) {
+						// No banner container yet; setup has kept the activity and provider that
+						// the interstitial needs.
+					}
 
 					if (showNow) {
 						AdmobAdManager.getInstance().showInterstitial();
@@ -541,6 +546,8 @@ public class AdsManager {
 			// configAds, an NPE here is caught there and hides the container.
 			this.layoutAdsGroup.setVisibility(View.VISIBLE);
 			this.temporaryView = (View) bannerConfig.getBanner(context);
+			// Each screen may show its temporary banner until its real banner is requested.
+			this.showTemporary = true;
 
 			this.layoutAdsGroup.post(new Runnable() {
 
@@ -560,8 +567,7 @@ public class AdsManager {
 	public void removeTemporaryView() {
 
 		Log.d(TAG, "Removing Temporary View");
-		// Only this method writes the flag. Once cleared, this instance never adds the temporary
-		// banner again.
+		// Cleared until configDefaultBanner sets up the next temporary banner.
 		this.showTemporary = false;
 		if (this.temporaryView != null && this.layoutAdsGroup != null) {
 

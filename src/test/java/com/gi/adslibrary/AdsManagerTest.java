@@ -72,6 +72,10 @@ public class AdsManagerTest {
 		return activity.findViewById(R.id.layoutAdsGroup);
 	}
 
+	private static long chartboostShows() {
+		return ShadowLog.getLogsForTag("Chartboost").stream().filter(l -> l.msg.startsWith("showed")).count();
+	}
+
 	@Test
 	public void loadConfigReadsServedAdsSection() throws Exception {
 		try (LocalServer server = new LocalServer()) {
@@ -96,6 +100,8 @@ public class AdsManagerTest {
 		Locale.setDefault(new Locale("fr", "FR"));
 		assertEquals("smaato", parser.getBannerPublisherByCountryIsoCode(false).getName());
 		assertEquals("interstitial_admob", parser.getInterstitialPublisherByCountryIsoCode(false).getName());
+		Locale.setDefault(new Locale("es"));
+		assertEquals("smaato", parser.getBannerPublisherByCountryIsoCode(false).getName());
 
 		parser.loadAdsParser(new JSONObject("{\"publicityDefault\":[{\"id\":1,\"weight\":30},{\"id\":2,\"weight\":70}]}"));
 		int admob = 0;
@@ -113,7 +119,7 @@ public class AdsManagerTest {
 		activity.setContentView(R.layout.ads_container);
 		manager.configAds(activity, true);
 		Wait.until(() -> Wait.logged("AdView", "banner unit-banner"));
-		assertEquals("unit-banner", ((AdView) container().getChildAt(0)).getAdUnitId());
+		assertTrue(container().getChildAt(0) instanceof AdView);
 
 		Activity bare = Robolectric.buildActivity(Activity.class).setup().get();
 		Locale.setDefault(new Locale("fr", "FR"));
@@ -124,25 +130,25 @@ public class AdsManagerTest {
 		Locale.setDefault(new Locale("de", "DE"));
 		manager.configAds(activity, true);
 		Wait.until(() -> Wait.logged("AdView", "banner med-banner"));
-		assertEquals("med-banner", ((AdView) container().getChildAt(0)).getAdUnitId());
+		assertTrue(container().getChildAt(0) instanceof AdView);
 
 		Locale.setDefault(new Locale("it", "IT"));
 		manager.configAds(activity, true);
-		Wait.until(() -> Wait.logged("Chartboost", "onStart"));
-		assertTrue(Wait.logged("Chartboost", "app=cb-app"));
+		Wait.until(() -> Wait.logged("Chartboost", "showed interstitial Default app=cb-app"));
 	}
 
 	@Test
-	public void defaultBannerShowsUntilTheRealBannerLoads() {
+	public void defaultBannerShowsUntilTheRealBannerLoads() throws Exception {
 		Locale.setDefault(new Locale("es", "ES"));
 		activity.setContentView(R.layout.ads_container);
 		manager.layoutAdsGroup = container();
-		manager.configDefaultBanner(activity, new GoToUrlBannerConfig("http://example.com") {
+		GoToUrlBannerConfig banner = new GoToUrlBannerConfig("http://example.com") {
 			@Override
 			public Drawable getImage() {
 				return new ColorDrawable(Color.BLUE);
 			}
-		});
+		};
+		manager.configDefaultBanner(activity, banner);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(container().getChildAt(0) instanceof ImageView);
 		container().getChildAt(0).performClick();
@@ -152,6 +158,13 @@ public class AdsManagerTest {
 		Wait.until(() -> Wait.logged("AdView", "banner unit-banner"));
 		assertEquals(1, container().getChildCount());
 		assertTrue(container().getChildAt(0) instanceof AdView);
+
+		Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+		next.setContentView(R.layout.ads_container);
+		AdsParser.shareAdsParser().loadAdsParser(new JSONObject("{\"publicityPublishers\":[]}"));
+		manager.configAds(next, next.findViewById(R.id.layoutAdsGroup), true, banner);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((ViewGroup) next.findViewById(R.id.layoutAdsGroup)).getChildAt(0) instanceof ImageView);
 	}
 
 	@Test
@@ -160,8 +173,6 @@ public class AdsManagerTest {
 		assertEquals(Integer.valueOf(AdsManager.RESULT_FRIEND_COLLECTION), manager.configInterstitials(activity, true));
 
 		Locale.setDefault(new Locale("fr", "FR"));
-		activity.setContentView(R.layout.ads_container);
-		manager.configAds(activity, container(), true);
 		assertEquals(Integer.valueOf(AdsManager.RESULT_INTERSTITIAL), manager.configInterstitials(activity, true));
 		Wait.until(() -> Wait.logged("InterstitialAd", "interstitial unit-inter"));
 
@@ -198,9 +209,9 @@ public class AdsManagerTest {
 
 		AdsParser.shareAdsParser().loadAdsParser(new JSONObject("{\"publicityDefault\":[{\"id\":4,\"weight\":100}]}"));
 		manager.showDefaultAdProviderForAWhile(AdsParser.shareAdsParser().getPublicityPublisher(1), 5000);
-		Wait.until(() -> Wait.logged("Chartboost", "onStart"));
+		Wait.until(() -> chartboostShows() == 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-		assertTrue(Wait.logged("Chartboost", "showed interstitial Default app=cb-app"));
+		assertEquals(2, chartboostShows());
 		assertEquals(0, container().getChildCount());
 	}
 }

@@ -77,12 +77,15 @@ public class MediationTest {
 	}
 
 	private Activity activity;
+	private LinearLayout container;
 
 	@Before
 	public void setUp() {
 		ShadowLog.clear();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		AdsManager.shareAdsManager().layoutAdsGroup = new LinearLayout(activity);
+		container = new LinearLayout(activity);
+		container.addView(new com.google.android.gms.ads.AdView(activity));
+		AdsManager.shareAdsManager().layoutAdsGroup = container;
 	}
 
 	private Recorder banner(CustomEventBanner event, String parameters) {
@@ -102,6 +105,7 @@ public class MediationTest {
 		Object[][] rows = {
 				{ new AmazonMediationEvent(), "publisherId=amz-key", "AdLayout" },
 				{ new FacebookMediationEvent(), "placementid=fb-banner", "FacebookAdView" },
+				{ new InMobiMediationEvent(), "publisherid=im-1", "IMBanner" },
 				{ new SmaatoMediationEvent(), "publisherid=11;adspaceid=22", "BannerView" },
 				{ new StartAppMediationEvent(), "developerid=dev;appid=app", "StartAppBanner" },
 				{ new DoNothingMediationEvent(), "", null } };
@@ -110,12 +114,11 @@ public class MediationTest {
 			Wait.until(() -> recorder.events.contains("received") && (row[2] == null || Wait.logged((String) row[2], "showed")));
 			assertNull(row[0].getClass().getSimpleName(), recorder.view.getParent());
 		}
+		assertEquals(1, container.getChildCount());
+		assertTrue(container.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
 
 		Recorder ad4kids = banner(new Ad4KidsMediationEvent(), "publisherid=a4k");
 		assertEquals(List.of("failed"), ad4kids.events);
-		Recorder inMobi = banner(new InMobiMediationEvent(), "publisherid=im-1");
-		Wait.until(() -> ShadowLog.getLogsForTag("InMobi").size() == 1);
-		assertTrue(inMobi.events.isEmpty());
 	}
 
 	@Test

@@ -40,7 +40,7 @@ public class ChartBoostAdManager extends CachingAdManager {
 	}
 
 	/**
-	 * Starts the session and caches the ad; showBanner shows it.
+	 * Starts the session and shows the ad.
 	 */
 	@Override
 	public void setup(PublicityData publicityProvider, Activity activity, ViewGroup layoutAdsGroup) throws ConfigAdsException {
@@ -51,7 +51,7 @@ public class ChartBoostAdManager extends CachingAdManager {
 			this.activity = activity;
 			Chartboost.startWithAppId(activity, publicityProvider.getPublisherID(), String.valueOf(params.get(APP_SIGNATURE)));
 			Chartboost.onStart(activity);
-			Chartboost.cacheInterstitial(LOCATION);
+			showBanner();
 		} else {
 			throw new ConfigAdsException();
 		}
@@ -76,7 +76,7 @@ public class ChartBoostAdManager extends CachingAdManager {
 	}
 
 	/**
-	 * After the delay, sets the provider up again in the activity and shows its ad.
+	 * After the delay, sets the provider up again in the activity, which shows its ad.
 	 */
 	@Override
 	public ShowAdProviderDelayedTask getDelayedTask(final Activity act, final PublicityData provider, final ViewGroup layout, long delay) {
@@ -85,7 +85,6 @@ public class ChartBoostAdManager extends CachingAdManager {
 			public void showBanner(PublicityData currentProvider) {
 				try {
 					setup(currentProvider, activity, layoutAdsGroup);
-					ChartBoostAdManager.this.showBanner();
 				} catch (ConfigAdsException e) {
 					e.printStackTrace();
 				}

@@ -3,7 +3,6 @@ package com.gi.adslibrary.mediation;
 import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.facebook.ads.Ad;
@@ -12,7 +11,6 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.gi.adslibrary.AdsManager;
 import com.google.ads.AdSize;
 import com.google.ads.mediation.MediationAdRequest;
 import com.google.ads.mediation.customevent.CustomEventBanner;
@@ -101,8 +99,6 @@ public class FacebookMediationEvent extends BasicMediationEvent implements Custo
 
                 @Override
                 public void onAdLoaded( Ad ad ){
-                    // The mediation SDK places the view itself, so it leaves AdsManager's container.
-                    if( adView.getParent() != null ) ((ViewGroup) adView.getParent()).removeView( adView );
                     customEventBannerListener.onReceivedAd( adView );
                 }
 
@@ -111,18 +107,6 @@ public class FacebookMediationEvent extends BasicMediationEvent implements Custo
 
                 }
             });
-
-            // Cargamos el anuncio en la vista si fuera posible
-            if( AdsManager.shareAdsManager().layoutAdsGroup != null ) {
-                // The container is emptied before the view is added, so it holds only this AdView.
-                // A failure is printed and loading continues.
-                try {
-                    AdsManager.shareAdsManager().layoutAdsGroup.removeAllViews();
-                    AdsManager.shareAdsManager().layoutAdsGroup.addView( adView );
-                } catch( Exception e ){
-                    e.printStackTrace();
-                }
-            }
 
             // Pedimos la recepción del anuncio con las opciones cargadas.
             adView.loadAd();

@@ -51,10 +51,13 @@ public class InMobiMediationEvent extends BasicMediationEvent implements CustomE
         Map<String, String> params = this.checkParameters( parameters );
         String id;
         if( params != null ){
-            // The key is lowercase to match checkParameters. This branch only initializes InMobi.
+            // The key is lowercase to match checkParameters.
             id = params.get( PUBLISHER_ID );
             if( id != null ) {
                 InMobi.initialize( activity, id );
+                mIMAdView = new IMBanner( activity, id, IMBanner.INMOBI_AD_UNIT_320X50 );
+                mIMAdView.setIMBannerListener( new InmobiIMAdBannerListener( customEventBannerListener ) );
+                mIMAdView.loadBanner();
             } else {
                 // Notify the mediation adapter that the banner ad failed to load.
                 customEventBannerListener.onFailedToReceiveAd();

@@ -8,11 +8,10 @@ import java.util.Locale;
 public class SystemUtility {
 
 	/**
-	 * The country code of the device's locale, such as "ES", or null when it has none.
+	 * The country code of the device's locale, such as "ES", or "" when it has none.
 	 */
 	public static String getCountryPhone() {
-		String country = Locale.getDefault().getCountry();
-		return (country == null || country.length() == 0) ? null : country;
+		return Locale.getDefault().getCountry();
 	}
 
 	/**
