@@ -108,20 +108,16 @@ public class ParsingTest {
 
 	@Test
 	public void streamIsReadAsText() throws Exception {
-		String text = Conversor.inputStreamToString(
-				new ByteArrayInputStream("caf\u00e9 au lait".getBytes(StandardCharsets.UTF_8)), Conversor.ENCODING_UTF8);
-		assertEquals("caf\u00e9 au lait", text);
-
 		PipedOutputStream out = new PipedOutputStream();
 		PipedInputStream in = new PipedInputStream(out);
 		new Thread(() -> {
 			try {
 				Thread.sleep(300);
-				out.write("late".getBytes());
+				out.write("caf\u00e9 au lait".getBytes(StandardCharsets.UTF_8));
 				out.close();
 			} catch (Exception e) {
 			}
 		}).start();
-		assertEquals("late", Conversor.inputStreamToString(in, Conversor.ENCODING_UTF8));
+		assertEquals("caf\u00e9 au lait", Conversor.inputStreamToString(in, Conversor.ENCODING_UTF8));
 	}
 }

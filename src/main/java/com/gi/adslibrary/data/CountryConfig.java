@@ -11,10 +11,6 @@ public class CountryConfig {
 	private List<PublisherWeight> bannerPublishers;
 	private List<PublisherWeight> interstitialPublishers;
 
-	public String getIsoCode() {
-		return isoCode;
-	}
-
 	public void setIsoCode(String isoCode) {
 		this.isoCode = isoCode;
 	}

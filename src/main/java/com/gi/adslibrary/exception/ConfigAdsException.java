@@ -1,7 +1,7 @@
 package com.gi.adslibrary.exception;
 
 /**
- * Checked exception thrown when an ad publisher cannot be set up or shown; only Exception's constructors are added.
+ * Checked exception thrown when an ad publisher cannot be set up or shown.
  */
 public class ConfigAdsException extends Exception {
 
@@ -11,15 +11,7 @@ public class ConfigAdsException extends Exception {
 		super();
 	}
 
-	public ConfigAdsException(String msg) {
-		super(msg);
-	}
-
 	public ConfigAdsException(Throwable th) {
 		super(th);
-	}
-	
-	public ConfigAdsException(String msg, Throwable th) {
-		super(msg, th);
 	}
 }

@@ -16,8 +16,6 @@ import java.util.Map;
  */
 public class ChartBoostAdManager extends CachingAdManager {
 
-	private static final String TAG = ChartBoostAdManager.class.getSimpleName();
-
 	public static final String CONFIG_TAG = "chartboost";
 	private static final String APP_SIGNATURE = "pub";
 	private static final String LOCATION = "Default";

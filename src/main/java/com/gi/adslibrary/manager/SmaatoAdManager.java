@@ -19,8 +19,6 @@ import java.util.Map;
  */
 public class SmaatoAdManager extends CachingAdManager {
 
-	private static final String TAG = SmaatoAdManager.class.getSimpleName();
-
 	public static final String CONFIG_TAG = "smaato";
 	private static final String ADSPACE_ID = "adspaceid";
 

@@ -54,16 +54,8 @@ public class DialogSplash {
 		this.message = message;
 	}
 
-	public String getButton_ok() {
-		return button_ok;
-	}
-
 	public void setButton_ok(String button_ok) {
 		this.button_ok = button_ok;
-	}
-
-	public String getButton_cancel() {
-		return button_cancel;
 	}
 
 	public void setButton_cancel(String button_cancel) {

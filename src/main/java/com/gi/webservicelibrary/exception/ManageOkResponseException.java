@@ -1,7 +1,7 @@
 package com.gi.webservicelibrary.exception;
 
 /**
- * Checked exception thrown while a Request handles its response; only Exception's constructors are added.
+ * Checked exception thrown while a Request handles its response.
  */
 public class ManageOkResponseException extends Exception {
 
@@ -9,17 +9,5 @@ public class ManageOkResponseException extends Exception {
 
 	public ManageOkResponseException() {
 		super();
-	}
-
-	public ManageOkResponseException(String msg) {
-		super(msg);
-	}
-
-	public ManageOkResponseException(Throwable th) {
-		super(th);
-	}
-	
-	public ManageOkResponseException(String msg, Throwable th) {
-		super(msg, th);
 	}
 }
