@@ -42,6 +42,10 @@ public final class PlayAds {
 		listeners.add(listener);
 	}
 
+	public static void removeListener(PlayAdsListener listener) {
+		listeners.remove(listener);
+	}
+
 	public static void show(Activity activity) {
 		if (cached) {
 			cached = false;

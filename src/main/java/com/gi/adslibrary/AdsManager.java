@@ -428,9 +428,12 @@ public class AdsManager {
 					this.layoutAdsGroup);
 		} else if (!hasAnotherProviders(selectedAd)) {
 			Log.d(TAG, "Publicidad seleccionada AdWhirl");
-			selectedAd = AdsParser.shareAdsParser()
+			PublicityData defaultAd = AdsParser.shareAdsParser()
 					.getBannerPublisherByCountryIsoCode(true);
-			setupProvider(adsViewList, selectedAd);
+			// A default publisher that nothing shows is not tried again.
+			if (defaultAd != selectedAd) {
+				setupProvider(adsViewList, defaultAd);
+			}
 		}
 	}
 

@@ -138,6 +138,16 @@ public class AdsManagerTest {
 	}
 
 	@Test
+	public void defaultPublisherThatNothingShowsIsTriedOnce() throws Exception {
+		Locale.setDefault(new Locale("fr", "FR"));
+		activity.setContentView(R.layout.ads_container);
+		AdsParser.shareAdsParser().loadAdsParser(new JSONObject(
+				"{\"publicityDefault\":[{\"id\":6,\"weight\":100}],\"publicityPublishers\":[{\"id\":6,\"name\":\"none\"}]}"));
+		manager.configAds(activity, true);
+		assertEquals(View.VISIBLE, container().getVisibility());
+	}
+
+	@Test
 	public void defaultBannerShowsUntilTheRealBannerLoads() throws Exception {
 		Locale.setDefault(new Locale("es", "ES"));
 		activity.setContentView(R.layout.ads_container);

@@ -113,12 +113,22 @@ public class MediationTest {
 			Recorder recorder = banner((CustomEventBanner) row[0], (String) row[1]);
 			Wait.until(() -> recorder.events.contains("received") && (row[2] == null || Wait.logged((String) row[2], "showed")));
 			assertNull(row[0].getClass().getSimpleName(), recorder.view.getParent());
+			assertEquals(row[0].getClass().getSimpleName(), List.of("received"), recorder.events);
 		}
 		assertEquals(1, container.getChildCount());
 		assertTrue(container.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
 
 		Recorder ad4kids = banner(new Ad4KidsMediationEvent(), "publisherid=a4k");
 		assertEquals(List.of("failed"), ad4kids.events);
+	}
+
+	private boolean interstitialPresented(CustomEventInterstitial event, String parameters) {
+		Recorder recorder = interstitial(event, parameters);
+		Wait.until(() -> recorder.events.contains("received"));
+		event.showInterstitial();
+		Wait.until(() -> true);
+		event.destroy();
+		return recorder.events.equals(List.of("received", "present"));
 	}
 
 	@Test
@@ -144,12 +154,15 @@ public class MediationTest {
 			event.showInterstitial();
 			Wait.until(() -> row[2] == null || Wait.logged((String) row[2], "showed"));
 			assertFalse(event.getClass().getSimpleName(), recorder.events.contains("failed"));
+			assertEquals(event.getClass().getSimpleName(), 1, recorder.events.stream().filter("received"::equals).count());
 		}
+		assertTrue(interstitialPresented(new InMobiMediationEvent(), "publisherid=im-2"));
+		assertTrue(interstitialPresented(new AppLiftMediationEvent(), "appid=6;appsecret=s"));
 
 		Recorder facebook = interstitial(new FacebookMediationEvent(), "placementid=fb-2");
 		Recorder loopMe = interstitial(new LoopmeMediationEvent(), "appid=lm-2");
-		Wait.until(() -> facebook.events.contains("received") && loopMe.events.size() == 2);
-		assertEquals(List.of("received", "received"), loopMe.events);
+		Wait.until(() -> facebook.events.contains("received") && loopMe.events.contains("received"));
+		assertEquals(List.of("received"), loopMe.events);
 		Recorder amazon = interstitial(new AmazonMediationEvent(), "publisherid=amz-key");
 		assertEquals(List.of("failed"), amazon.events);
 	}
@@ -171,6 +184,16 @@ public class MediationTest {
 		}
 		assertEquals(List.of("failed"), banner(new SmaatoMediationEvent(), "publisherid=0;adspaceid=22").events);
 		assertEquals(List.of("failed"), interstitial(new ChartBoostMediationEvent(), "id=cb-app").events);
+		CustomEventInterstitial[] withoutIds = { new AppLiftMediationEvent(), new InneractiveMediationEvent(),
+				new LoopmeMediationEvent(), new SmaatoMediationEvent(), new StartAppMediationEvent() };
+		for (CustomEventInterstitial withoutId : withoutIds) {
+			assertEquals(withoutId.getClass().getSimpleName(), List.of("failed"),
+					interstitial(withoutId, "publisherid=11;appsecret=s;developerid=d").events);
+		}
+		assertEquals(List.of("failed"), banner(new StartAppMediationEvent(), "developerid=d").events);
+		banner(new SmaatoMediationEvent(), "publisherid=11;adspaceid=22");
+		assertEquals(List.of("failed"), banner(new SmaatoMediationEvent(), "publisherid=11;adspaceid=22").events);
+		Wait.until(() -> true);
 
 		BasicMediationEvent event = new DoNothingMediationEvent();
 		Map<String, String> parameters = event.checkParameters("ID=a;id=b;lonely;empty=;Num=7");

@@ -1,6 +1,7 @@
 package com.gi.adslibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -88,6 +89,7 @@ public class OtherProvidersTest {
 		AdsManager.shareAdsManager().configAds(activity, true);
 		Wait.until(() -> Wait.logged("AdLayout", "showed banner amz-key"));
 		assertTrue(container.getChildAt(0) instanceof AdLayout);
+		assertFalse(Wait.logged("AdRegistration", "test mode"));
 
 		Locale.setDefault(new Locale("en", "GB"));
 		AdsManager.shareAdsManager().configAds(activity, true);
@@ -97,6 +99,7 @@ public class OtherProvidersTest {
 		Wait.until(() -> Wait.logged("Ad4KidsInterstitial", "showed interstitial"));
 		Ad4KidsAdManager.getInstance().cacheInterstitial();
 		Wait.until(() -> ShadowLog.getLogsForTag("Ad4KidsConversionTracker").size() == 2);
+		assertTrue(ShadowLog.getLogsForTag("Ad4KidsConversionTracker").stream().allMatch(l -> l.msg.endsWith("a4k-unit")));
 		ShadowLog.clear();
 		Ad4KidsAdManager.getInstance().showCachedInterstitial();
 		assertTrue(Wait.logged("Ad4KidsInterstitial", "showed interstitial"));

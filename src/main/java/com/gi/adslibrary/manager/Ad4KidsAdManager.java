@@ -85,8 +85,8 @@ public class Ad4KidsAdManager extends CachingAdManager {
             // is always one pending.
             if (interstitial != null) new Ad4KidsInterstitial.Ad4KidsInterstitialView(interstitial, activity);
             Ad4KidsConversionTracker tracker = new Ad4KidsConversionTracker();
-            tracker.reportAppOpen(activity, APP_SIGNATURE);
-            interstitial = new Ad4KidsInterstitial(activity, APP_SIGNATURE);
+            tracker.reportAppOpen(activity, provider.getPublisherID());
+            interstitial = new Ad4KidsInterstitial(activity, provider.getPublisherID());
             interstitial.setInterstitialAdListener(new Ad4kidsInterstitialAdListener());
             interstitial.load();
         }

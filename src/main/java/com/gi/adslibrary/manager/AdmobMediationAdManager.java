@@ -252,8 +252,7 @@ public class AdmobMediationAdManager extends CachingAdManager {
 	}
 	
 	protected void cleanViewInterstitial (){    
-		// Nothing is removed unless both layouts are set.
-		if (this.adsLayoutGroup != null && this.layoutInterstitialGroup != null) {
+		if (this.layoutInterstitialGroup != null) {
 			View existingInterstitial = this.layoutInterstitialGroup.findViewById(ID_VIEW_INTERSTITAL);
 			if (existingInterstitial != null) {
 				this.layoutInterstitialGroup.removeView(existingInterstitial);

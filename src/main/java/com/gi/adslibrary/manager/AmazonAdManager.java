@@ -62,8 +62,8 @@ public class AmazonAdManager extends CachingAdManager {
             throw new ConfigAdsException();
         }
 
-        AdRegistration.enableLogging(true);
-        AdRegistration.enableTesting(true);
+        AdRegistration.enableLogging(false);
+        AdRegistration.enableTesting(false);
 
         // If the app key is rejected, setup returns without creating adView. A later showBanner
         // then throws ConfigAdsException.

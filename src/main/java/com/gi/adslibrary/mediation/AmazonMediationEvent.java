@@ -93,6 +93,7 @@ public class AmazonMediationEvent extends BasicMediationEvent implements CustomE
 
     @Override
     public void destroy() {
+        adView = null;
     }
 
     @Override

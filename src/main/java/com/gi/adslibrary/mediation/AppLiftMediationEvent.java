@@ -25,6 +25,7 @@ public class AppLiftMediationEvent extends BasicMediationEvent implements Custom
     public static final String CONFIG_TAG = "AppLift";
 
     private Activity activity;
+    private AppLiftListener appLiftListener;
 
     @Override
     public void requestInterstitialAd(CustomEventInterstitialListener listener, Activity activity, String label,
@@ -35,16 +36,17 @@ public class AppLiftMediationEvent extends BasicMediationEvent implements Custom
         // call PlayAds.show.
         this.activity = activity;
         if (parameters != null) {
-            // appid must be readable as an integer and appsecret must be present. If either is
-            // missing, the request fails.
+            // appid must be readable as a non-zero integer and appsecret must be present. If either
+            // is missing, the request fails.
             Integer appId = getParameterInt(parameters, APP_ID);
             String appSecret = getParameterString(parameters, APP_SECRET);
-            if (appId != null && appSecret != null) {
+            if (appId != 0 && appSecret.length() > 0) {
+                // The listener of an earlier request is replaced, so only this request hears the
+                // result: onCached reports success and onError failure.
                 PlayAds.init(activity, appId, appSecret);
-                // Success is reported right after init, without waiting for onCached. Errors reach
-                // mediation later through onError. Every request adds another listener.
-                PlayAds.addListener(new AppLiftListener(listener));
-                listener.onReceivedAd();
+                destroy();
+                appLiftListener = new AppLiftListener(listener);
+                PlayAds.addListener(appLiftListener);
             } else {
                 listener.onFailedToReceiveAd();
             }
@@ -63,6 +65,10 @@ public class AppLiftMediationEvent extends BasicMediationEvent implements Custom
 
     @Override
     public void destroy() {
+        if (appLiftListener != null) {
+            PlayAds.removeListener(appLiftListener);
+            appLiftListener = null;
+        }
     }
 
     @Override
@@ -84,6 +90,7 @@ public class AppLiftMediationEvent extends BasicMediationEvent implements Custom
 
         @Override
         public void onCached(PlayAdsType type) {
+            listener.onReceivedAd();
         }
 
         @Override
@@ -99,8 +106,7 @@ public class AppLiftMediationEvent extends BasicMediationEvent implements Custom
         @Override
         public void onShown(PlayAdsType type) {
             Log.d(AdmobMediationAdManager.TAG, "APP_LIFT -> Se muestra interstitial");
-            // Showing reports success a second time to the same mediation listener.
-            listener.onReceivedAd();
+            listener.onPresentScreen();
         }
 
         @Override

@@ -228,7 +228,7 @@ public class InMobiMediationEvent extends BasicMediationEvent implements CustomE
 
         @Override
         public void onShowInterstitialScreen(IMInterstitial imInterstitial) {
-            mIMAdInterstitial.show();
+            listener.onPresentScreen();
         }
     }
 }

@@ -43,7 +43,7 @@ public class InneractiveMediationEvent extends BasicMediationEvent implements Cu
             String appId = this.getParameterString( params, APP_ID );
             Log.d( AdmobMediationAdManager.TAG, "INNERACTIVE -> appId: " + appId );
             // getParameterString returns "" rather than null for a missing key.
-            if( appId != null ) {
+            if( appId.length() > 0 ) {
 
                 //Create an Inneractive Ad Interstitial View object
                 mInterstitial = new InneractiveInterstitialView( context, appId );

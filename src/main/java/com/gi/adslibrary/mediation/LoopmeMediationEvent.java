@@ -30,13 +30,11 @@ public class LoopmeMediationEvent extends BasicMediationEvent implements CustomE
 		if (config != null) {
 			final String appId = getParameterString(config, APP_ID);
 			// Without an appid the request fails before any interstitial is created.
-			if (appId!=null) {
+			if (appId.length() > 0) {
 				mInterstitial = new LoopMeInterstitial(activity, appId);
 				mInterstitial.addListener(new LoopMeListener(impl));
+				// LoopMeListener reports the load result when it arrives.
 				mInterstitial.load();
-				// Receipt is reported as soon as loading starts. LoopMeListener reports the real
-				// load result again when it arrives.
-				impl.onReceivedAd();
 			} 
 			else 
 				impl.onFailedToReceiveAd();

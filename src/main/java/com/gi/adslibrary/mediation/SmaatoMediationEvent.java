@@ -60,8 +60,7 @@ public class SmaatoMediationEvent extends BasicMediationEvent implements CustomE
 			final int adspaceId = getParameterInt(config, ADSPACE_ID);                                
 			// Both ids must be positive. Zero or negative values fail the request.
 			if (publisherId > 0 && adspaceId > 0) {
-				// While a load is outstanding, a new request returns without calling the listener
-				// at all.
+				// While a load is outstanding, a new request fails.
 				if (!bannerRequested) {
 					// Hides the previous banner before the static reference is replaced.
 					cleanAds();
@@ -89,7 +88,9 @@ public class SmaatoMediationEvent extends BasicMediationEvent implements CustomE
                     SmaatoMediationEvent.banner.asyncLoadNewBanner();
                     // Set after the load call. onReceiveAd clears it on both success and failure.
                     bannerRequested = true;
-                } 
+                } else {
+                    impl.onFailedToReceiveAd();
+                }
 			} 
 			else 
 				impl.onFailedToReceiveAd();
@@ -134,9 +135,8 @@ public class SmaatoMediationEvent extends BasicMediationEvent implements CustomE
 			MediationAdRequest mediationAdRequest, Object customEventExtra) {
 		Debugger.setDebugMode(1);
 		final Map<String, String> config = checkParameters(serverParameter);
-		// Only the presence of publisherid is checked before both ids are parsed with
-		// Integer.valueOf.
-		if (config != null && config.containsKey(PUBLISHER_ID)) {
+		// Both ids must be present before they are parsed with Integer.valueOf.
+		if (config != null && config.containsKey(PUBLISHER_ID) && config.containsKey(ADSPACE_ID)) {
 			interstitial = new Interstitial(activity);
 			interstitial.setInterstitialAdListener(new SmaatoInterstitialListener(customEventInterstitialListener));
 			interstitial.getAdSettings().setPublisherId(Integer.valueOf(config.get(PUBLISHER_ID).toString()));

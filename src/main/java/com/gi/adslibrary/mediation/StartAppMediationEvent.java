@@ -43,7 +43,7 @@ public class StartAppMediationEvent extends BasicMediationEvent implements Custo
 		if (config!=null) {
 			String devId = getParameterString(config, DEVELOPER_ID);
 			String devAppId = getParameterString(config, APP_ID);
-			if (devId!= null && devAppId!=null) {
+			if (devId.length() > 0 && devAppId.length() > 0) {
 				// init runs before the Banner is constructed.
 				StartAppAd.init(activity, devId, devAppId);
 				Banner banner = new Banner(activity, new BannerListener() {
@@ -62,9 +62,8 @@ public class StartAppMediationEvent extends BasicMediationEvent implements Custo
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size.getWidthInPixels(activity), size.getHeightInPixels(activity));
 				params.gravity = Gravity.CENTER_HORIZONTAL;
 				banner.setLayoutParams(params);
-				// The banner view is handed over immediately. The BannerListener reports receipt
-				// or failure again when loading finishes.
-				listener.onReceivedAd(banner);
+				// The BannerListener hands the view over, or reports failure, when loading
+				// finishes.
 			}
 			else
 				listener.onFailedToReceiveAd();
@@ -85,7 +84,7 @@ public class StartAppMediationEvent extends BasicMediationEvent implements Custo
 			startAppAd = new StartAppAd(activity);
 			String devId = getParameterString(config, DEVELOPER_ID);
 			String devAppId = getParameterString(config, APP_ID);
-			if (devId!= null && devAppId!=null) {
+			if (devId.length() > 0 && devAppId.length() > 0) {
 				StartAppAd.init(activity, devId, devAppId);
 				// The outcome arrives through StartAppInterstitialListener.
 				startAppAd.loadAd(new StartAppInterstitialListener(listener));

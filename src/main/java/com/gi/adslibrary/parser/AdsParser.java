@@ -200,6 +200,8 @@ public class AdsParser {
 				publisherConfig = this.publishersDefault;
 			}
 			
+		} else {
+			publisherConfig = this.publishersDefault;
 		}
 		
 		return publisherConfig;
