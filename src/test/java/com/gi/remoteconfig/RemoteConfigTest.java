@@ -12,6 +12,10 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gi.LocalServer;
@@ -19,6 +23,10 @@ import com.gi.Wait;
 import com.gi.remoteconfig.app.CustomFragmentActivity;
 import com.gi.remoteconfig.app.LoadRemoteInfoFragmentActivity;
 import com.gi.remoteconfig.app.UrlPlus;
+import com.gi.remoteconfig.app.gui.AlertDialogFragmentManager;
+import com.gi.remoteconfig.app.gui.BasicDialogFragmentManager;
+import com.gi.remoteconfig.app.gui.CustomDialogFragmentManager;
+import com.gi.remoteconfig.app.gui.ProgressDialogFragmentManager;
 import com.gi.remoteconfig.app.gui.data.ResourceWithClickListener;
 import com.gi.remoteconfig.app.gui.data.ResourceWithCustomImage;
 import com.gi.remoteconfig.app.gui.data.ResourceWithCustomText;
@@ -89,11 +97,24 @@ public class RemoteConfigTest {
 
 	public static class Host extends CustomFragmentActivity {
 		int customShown;
+		int neutral;
 
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
+			// Without an action bar, as the support library of the build predates the window's
+			// menu refresh on restore.
+			setTheme(android.R.style.Theme_DeviceDefault_NoActionBar);
 			super.onCreate(savedInstanceState);
 			context = this;
+			EditText edit = new EditText(this);
+			edit.setId(android.R.id.edit);
+			setContentView(edit);
+		}
+
+		@Override
+		public void doNeutralClick(int listenerType) {
+			neutral = listenerType;
+			super.doNeutralClick(listenerType);
 		}
 
 		@Override
@@ -183,6 +204,11 @@ public class RemoteConfigTest {
 		host.showAlertDialogFragment(8, null, R.string.rate_app_dialog_title, null,
 				R.string.rate_app_dialog_positive_button, null, null, null);
 		Wait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		host.showAlertDialogFragment(9, null, "Pick", null, null, null, null, null,
+				R.string.rate_app_dialog_positive_button, null);
+		Wait.until(() -> "Pick".equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		Wait.until(() -> host.neutral == 9);
 
 		boolean[] clicked = new boolean[1];
 		List<ResourceWithClickListener> buttons = Arrays.asList(
@@ -205,6 +231,26 @@ public class RemoteConfigTest {
 		assertEquals(0, host.customShown);
 		controller.restart().start().resume();
 		assertEquals(42, host.customShown);
+
+		((EditText) host.findViewById(android.R.id.edit)).setText("kept");
+		controller.recreate();
+		assertEquals("kept", ((EditText) controller.get().findViewById(android.R.id.edit)).getText().toString());
+	}
+
+	@Test
+	public void dialogFragmentsComeBackWhenTheActivityIsRecreated() {
+		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentManager fragments = controller.get().getSupportFragmentManager();
+		BasicDialogFragmentManager.newInstance(controller.get(), "t", "m").show(fragments, "basic");
+		AlertDialogFragmentManager.newInstance(controller.get(), 1, null, "t", "m", null, null, null, null).show(fragments, "alert");
+		ProgressDialogFragmentManager.newInstance(controller.get(), 2, null, "t", "m", null, null, null, null).show(fragments, "progress");
+		new CustomDialogFragmentManager(controller.get(), 0, 0, null, null, null, android.R.layout.simple_list_item_1).show(fragments, "custom");
+		fragments.executePendingTransactions();
+		controller.recreate();
+		for (String tag : new String[] { "basic", "alert", "progress", "custom" }) {
+			DialogFragment fragment = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag(tag);
+			assertTrue(tag, fragment.getDialog().isShowing());
+		}
 	}
 
 	@Test

@@ -55,9 +55,10 @@ public abstract class CustomFragmentActivity extends FragmentActivity implements
 
 	protected void onSaveInstanceState(Bundle outState) {
 		// After state is saved, fragment transactions throw IllegalStateException. So open dialogs
-		// are dismissed here, and later async requests wait for onResume.
+		// are dismissed here, before the state is saved, and later async requests wait for onResume.
 		dismissCustomDialogs();
 		resumed=false;
+		super.onSaveInstanceState(outState);
 	};
 
 	/**
@@ -308,6 +309,15 @@ public abstract class CustomFragmentActivity extends FragmentActivity implements
 	 * Integer value to identify the pressed button
 	 */
 	public void doNegativeClick(int listenerType){
+		dismissCustomDialogs();
+	}
+
+	/**
+	 * Override this method to add any custom action when the neutral listener launches
+	 * @param listenerType
+	 * Integer value to identify the pressed button
+	 */
+	public void doNeutralClick(int listenerType){
 		dismissCustomDialogs();
 	}
 }

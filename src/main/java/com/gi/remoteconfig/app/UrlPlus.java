@@ -55,7 +55,7 @@ public class UrlPlus {
 		try {
 			URLConnection urlConnection = url.openConnection();
 			urlConnection.setConnectTimeout(TIME_OUT_CONNECTION);
-			new InputStreamReader(urlConnection.getInputStream());
+			new InputStreamReader(urlConnection.getInputStream()).close();
 			return true;			
 		} catch (Exception e) {
 			return false;
@@ -107,6 +107,7 @@ public class UrlPlus {
 				line = line.replace("\\r", "");
 				result += line;
 			}
+			bufferedReader.close();
 
 			return result;
 

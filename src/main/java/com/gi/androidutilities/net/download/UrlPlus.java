@@ -49,6 +49,7 @@ public class UrlPlus {
 			URLConnection connection = url.openConnection();
 			connection.setConnectTimeout(TIME_OUT_CONNECTION);
 			InputStreamReader streamReader = new InputStreamReader(connection.getInputStream());
+			streamReader.close();
 			return true;
 		}
 		catch(Exception e){}
@@ -96,6 +97,7 @@ public class UrlPlus {
 			String line;
 			while((line = bufferedReader.readLine()) != null)
 				data += line.replace("\\r","");
+			bufferedReader.close();
 			return data;
 		}
 		catch(MalformedURLException e)

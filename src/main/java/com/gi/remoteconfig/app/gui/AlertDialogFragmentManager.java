@@ -43,6 +43,12 @@ public class AlertDialogFragmentManager extends DialogFragment{
 	private DialogInterface.OnClickListener neutralOnClickListener;
 
 	/**
+	 * Used when the framework recreates the fragment; the dialog is then built with the activity.
+	 */
+	public AlertDialogFragmentManager() {
+	}
+
+	/**
 	 * Constructor de la clase
 	 * 
 	 * @param context Contexto actual
@@ -104,6 +110,8 @@ public class AlertDialogFragmentManager extends DialogFragment{
 		int cancel = getArguments().getInt(CANCEL, NO_RES_VALUE);
 		int neutral = getArguments().getInt(NEUTRAL, NO_RES_VALUE);
 		
+		if (context == null)
+			context = getActivity();
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 		alertDialog.setCancelable(false);
 
@@ -139,7 +147,7 @@ public class AlertDialogFragmentManager extends DialogFragment{
 			if(neutralOnClickListener == null)
 				neutralOnClickListener = new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-				        ((CustomFragmentActivity)getActivity()).doNegativeClick(id);
+				        ((CustomFragmentActivity)getActivity()).doNeutralClick(id);
 				    }
 				}; 
 				

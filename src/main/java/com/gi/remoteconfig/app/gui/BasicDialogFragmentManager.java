@@ -17,6 +17,12 @@ public class BasicDialogFragmentManager extends DialogFragment{
 	private Context context;
 	
 	/**
+	 * Used when the framework recreates the fragment; the dialog is then built with the activity.
+	 */
+	public BasicDialogFragmentManager() {
+	}
+
+	/**
 	 * Constructor de la clase
 	 * 
 	 * @param context Cotexto actual
@@ -32,7 +38,8 @@ public class BasicDialogFragmentManager extends DialogFragment{
 	 */
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		
+		if (context == null)
+			context = getActivity();
 		// ProgressDialog.show builds and displays the dialog in one call, and false requests a
 		// determinate progress style. A null title or message reaches it unchanged.
 		ProgressDialog pd = ProgressDialog.show(context, getArguments().getString(TITLE), getArguments().getString(MESSAGE), false);
@@ -53,7 +60,8 @@ public class BasicDialogFragmentManager extends DialogFragment{
 		BasicDialogFragmentManager basicDialogFragmentManager = new BasicDialogFragmentManager(context);
 		
 		Bundle bundle = new Bundle();
-		// Title and message are the only state kept in the bundle. The context stays in a field.
+		// Title and message are the only state kept in the bundle. The context stays in a field,
+		// and a recreated fragment uses its activity.
 		bundle.putString(TITLE, tittle);
 		bundle.putString(MESSAGE, message);
 		basicDialogFragmentManager.setArguments(bundle);		

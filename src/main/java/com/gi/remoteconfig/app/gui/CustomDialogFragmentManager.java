@@ -43,6 +43,14 @@ public class CustomDialogFragmentManager extends DialogFragment {
 
 
 	/**
+	 * Used when the framework recreates the fragment; the dialog is then built with the activity
+	 * and has no content.
+	 */
+	public CustomDialogFragmentManager() {
+		this.layoutToInflate = NO_LAYOUT_VALUE;
+	}
+
+	/**
 	 * Constructor de la clase
 	 * 
 	 * @param context 
@@ -150,6 +158,8 @@ public class CustomDialogFragmentManager extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+		if (context == null)
+			context = getActivity();
 		// Creamos la ventana
 		Dialog dialog = new Dialog(context, theme);
 

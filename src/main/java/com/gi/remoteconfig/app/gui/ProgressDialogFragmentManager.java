@@ -31,6 +31,12 @@ public class ProgressDialogFragmentManager extends DialogFragment {
 	private DialogInterface.OnClickListener negativeOnClickListener;
 
 	/**
+	 * Used when the framework recreates the fragment; the dialog is then built with the activity.
+	 */
+	public ProgressDialogFragmentManager() {
+	}
+
+	/**
 	 * Constructor de la clase
 	 * 
 	 * @param context Contexto actual
@@ -71,6 +77,8 @@ public class ProgressDialogFragmentManager extends DialogFragment {
 		int ok = getArguments().getInt(OK, NO_RES_VALUE);
 		int cancel = getArguments().getInt(CANCEL, NO_RES_VALUE);
 
+		if (context == null)
+			context = getActivity();
 		ProgressDialog progressDialog = new ProgressDialog(context);
 		if (icon != NO_RES_VALUE)
 			progressDialog.setIcon(icon);
