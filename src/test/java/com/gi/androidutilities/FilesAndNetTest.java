@@ -9,6 +9,9 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.robolectric.annotation.Config;
+import com.gi.androidutilities.util.storage.AspectRatioBitmap;
+import android.graphics.BitmapFactory;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.ProgressDialog;
@@ -117,6 +120,7 @@ public class FilesAndNetTest {
 	}
 
 	@Test
+	@Config(shadows = GuiTest.DeviceBitmap.class)
 	public void bitmapsAreShrunkCroppedAndLetterboxed() throws Exception {
 		File file = new File(context.getCacheDir(), "wide.png");
 		Files.write(file.toPath(), png(400, 200));
@@ -132,6 +136,15 @@ public class FilesAndNetTest {
 		Bitmap fitted = FilesManagement.loadAspectRatioBitmap(context, file.getPath(), 300, 300);
 		assertEquals(300, fitted.getWidth());
 		assertEquals(150, fitted.getHeight());
+		assertFalse(FilesManagement.loadAspectRatioBitmap(context, file.getPath(), 400, 200).isRecycled());
+		assertFalse(FilesManagement.centerCrop(context, file.getPath(), 400, 200).isRecycled());
+
+		BitmapFactory.Options bounds = new BitmapFactory.Options();
+		bounds.inJustDecodeBounds = true;
+		BitmapFactory.decodeResource(context.getResources(), android.R.drawable.ic_dialog_info, bounds);
+		AspectRatioBitmap same = FilesManagement.LoadShrinkAndAspectRatioBitmapFromResource(context.getResources(),
+				android.R.drawable.ic_dialog_info, bounds.outWidth * 3, bounds.outHeight * 3);
+		assertEquals(bounds.outWidth * 3, same.bitmap.getWidth());
 	}
 
 	@Test

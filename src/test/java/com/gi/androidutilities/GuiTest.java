@@ -62,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -126,6 +127,19 @@ public class GuiTest {
 		}
 	}
 
+	/** A provider that gives no cursor for the orientation, and no longer has the item "gone". */
+	public static class PlainGallery extends Gallery {
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			return null;
+		}
+
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			if ("gone".equals(uri.getLastPathSegment()))
+				throw new FileNotFoundException(uri.toString());
+			return super.openFile(uri, mode);
+		}
+	}
+
 	/** The device's media scanner, which a camera intent with a file output asks for the file's uri. */
 	public static class MediaScanner extends Gallery {
 		@Override
@@ -181,6 +195,12 @@ public class GuiTest {
 				new Intent().setData(Uri.parse("content://com.gi.test.gallery/photo/1")), 100, 100, activity);
 		assertEquals(50, fromGallery.getWidth());
 		assertEquals(100, fromGallery.getHeight());
+		Robolectric.setupContentProvider(PlainGallery.class, "com.gi.test.plain");
+		assertNull(pick.onActivityResult(PickImage.REQUEST_CODE_PICK_GALLERY, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://com.gi.test.plain/photo/gone")), 100, 100, activity));
+		Bitmap unrotated = pick.onActivityResult(PickImage.REQUEST_CODE_PICK_GALLERY, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://com.gi.test.plain/photo/1")), 100, 100, activity);
+		assertEquals(100, unrotated.getWidth());
 
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		pick.capturePhoto(activity);
@@ -191,7 +211,7 @@ public class GuiTest {
 		Bitmap fromCamera = pick.onActivityResult(PickImage.REQUEST_CODE_CAPTURE_PHOTO, Activity.RESULT_OK, null, 150, 100, activity);
 		assertEquals(150, fromCamera.getWidth());
 		assertFalse(fromCamera.isRecycled());
-		assertEquals(2, created.size());
+		assertEquals(3, created.size());
 		assertNull(pick.onActivityResult(PickImage.REQUEST_CODE_CAPTURE_PHOTO, Activity.RESULT_CANCELED, null, 1, 1, activity));
 
 		pick.send(fromCamera, activity, "Share", "Subject", "Look", PickImage.MIME_TYPE_JPG, true);
@@ -284,6 +304,7 @@ public class GuiTest {
 		tabs.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		assertEquals(View.GONE, bar.getVisibility());
 		tabs.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertEquals(View.VISIBLE, bar.getVisibility());
 		Animation show = bar.getAnimation();
 		assertEquals(500, show.getDuration());
 		assertTrue(show.getFillAfter());
@@ -318,11 +339,14 @@ public class GuiTest {
 
 	@Test
 	public void progressDialogFragmentIsShown() {
-		BasicDialogFragmentManager.newInstance(activity, "Wait", "Loading").show(activity.getFragmentManager(), "p");
-		activity.getFragmentManager().executePendingTransactions();
+		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+		BasicDialogFragmentManager.newInstance(controller.get(), "Wait", "Loading").show(controller.get().getFragmentManager(), "p");
+		controller.get().getFragmentManager().executePendingTransactions();
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("Wait", shadowOf(dialog).getTitle());
+		controller.recreate();
+		assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -414,5 +438,6 @@ public class GuiTest {
 				.addAttribute(android.R.attr.hint, "fonts/Mono.ttf___Your name").build());
 		assertEquals("Your name", text.getHint().toString());
 		assertNotEquals(Typeface.DEFAULT, text.getTypeface());
+		assertEquals("", new EditTextTypeface(activity, Robolectric.buildAttributeSet().build()).getHint().toString());
 	}
 }

@@ -32,7 +32,13 @@ public class BasicDialogFragmentManager extends DialogFragment {
 	}
 
 	/**
-	 * The context lives only in this field, so newInstance is the only way to set it.
+	 * Used when the framework recreates the fragment; the dialog is then built with the activity.
+	 */
+	public BasicDialogFragmentManager() {
+	}
+
+	/**
+	 * The context lives only in this field; a recreated fragment uses its activity.
 	 */
 	private BasicDialogFragmentManager(Context context) {
 		this.context = context;
@@ -40,6 +46,8 @@ public class BasicDialogFragmentManager extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (context == null)
+			context = getActivity();
 		return ProgressDialog.show(context, getArguments().getString(TITLE), getArguments().getString(MESSAGE), false);
 	}
 }

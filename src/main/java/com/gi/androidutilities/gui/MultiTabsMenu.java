@@ -34,8 +34,8 @@ public abstract class MultiTabsMenu extends Activity {
 					Animation anim = AnimationUtils.loadAnimation(this, R.anim.hide_menu);
 					anim.setDuration(500);
 					tabWidget.startAnimation(anim);
-        			// Hiding sets GONE at once while the animation plays; showing only sets
-        			// VISIBLE in onAnimationEnd.
+        			// Hiding sets GONE at once while the animation plays; showing sets VISIBLE
+        			// before its animation, which a GONE view would never run.
         			tabWidget.setVisibility(View.GONE);
         			
         		} else {
@@ -43,6 +43,7 @@ public abstract class MultiTabsMenu extends Activity {
         			anim.setDuration(500);
         			// Keeps the last frame of the show animation once it ends.
         			anim.setFillAfter(true);
+        			tabWidget.setVisibility(View.VISIBLE);
         			tabWidget.startAnimation(anim);
         			
         			anim.setAnimationListener(new Animation.AnimationListener() {

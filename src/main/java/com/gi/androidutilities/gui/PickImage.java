@@ -158,7 +158,8 @@ public abstract class PickImage {
 					try {
 						is = activity.getContentResolver().openInputStream(uri);
 					} catch (FileNotFoundException e1) {
-						
+						// The picked item can't be read, so there is no photo.
+						return null;
 					}
 					
 					// The bounds-only decode consumes the stream, so a second stream is opened for
@@ -176,10 +177,15 @@ public abstract class PickImage {
 					try {
 						is = activity.getContentResolver().openInputStream(uri);
 					} catch (FileNotFoundException e1) {
-						
+						return null;
 					}
 					
 					bitmap = smallPhotoStream(is, j);
+					try {
+						is.close();
+					} catch (IOException e1) {
+						e1.printStackTrace();
+					}
 					rotation = calculateRotation(uri, activity);
 				break;
 			}
@@ -213,11 +219,15 @@ public abstract class PickImage {
 		String[] orientationColumn = {MediaStore.Images.Media.ORIENTATION};
 		Cursor cur = context.getContentResolver().query(uri, orientationColumn, null, null, null);
 		int r = 0;
-		if (cur.moveToFirst()) {
-            // r is still 0 here, so this reads column 0, the only column requested.
-            r = cur.getInt(r);
-            
-        }
+		// Some providers give no cursor, and then there is no rotation.
+		if (cur != null) {
+			if (cur.moveToFirst()) {
+	            // r is still 0 here, so this reads column 0, the only column requested.
+	            r = cur.getInt(r);
+	            
+	        }
+			cur.close();
+		}
 		
 		// MediaStore gives the orientation in degrees already, not as an EXIF code.
 		return r;

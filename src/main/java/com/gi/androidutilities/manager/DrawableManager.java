@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,7 +47,8 @@ public class DrawableManager
 
 	public DrawableManager(Context _context)
 	{
-		drawableMap = new HashMap<String, Drawable>();
+		// Worker threads of fetchDrawableOnThread write it while the UI thread reads it.
+		drawableMap = Collections.synchronizedMap(new HashMap<String, Drawable>());
 		context = _context;
 	}
 	
@@ -359,9 +361,9 @@ public class DrawableManager
 	 */
 	public static void saveAndShareDrawable(String subject, String msg, String chooserText, String fileToWrite, View drawableScaledView) throws IOException{
 		// The drawing cache must be enabled before getDrawingCache returns a bitmap. The view's
-		// context must be an Activity, and the cache bitmap is recycled after sharing.
+		// context must be an Activity, and the cache bitmap stays the view's, so it is not recycled.
 		drawableScaledView.setDrawingCacheEnabled(true);
-    	saveAndShareBitmap(subject, msg, chooserText, fileToWrite, drawableScaledView.getDrawingCache(), (Activity)drawableScaledView.getContext(), true);
+    	saveAndShareBitmap(subject, msg, chooserText, fileToWrite, drawableScaledView.getDrawingCache(), (Activity)drawableScaledView.getContext(), false);
 	}
 	
 	/**

@@ -19,7 +19,7 @@ public class RegExpManager {
 	 * '?'.
 	 */
 	private static final String MAILTO_PATTERN = "mailto:([A-Za-z0-9._]+@[A-Za-z0-9._]+.[A-Za-z]+)(\\?((.)*))?";
-	private static final String EMAIL_PATTERN = "^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}$";
+	private static final String EMAIL_PATTERN = "^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$";
 	/**
 	 * Each match is one key=value pair split on '&'. Values are stored as written, without URL
 	 * decoding.

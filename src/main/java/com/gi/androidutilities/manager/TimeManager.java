@@ -60,7 +60,7 @@ public enum TimeManager {
 	/**
 	 * Registrar un nuevo evento
 	 */
-	public void registerEvent(int idEvent, long millis, OnTimeElapsedHandler handler)
+	public synchronized void registerEvent(int idEvent, long millis, OnTimeElapsedHandler handler)
 	{
 		// Events that share a period share one task. Reusing an id with the same period replaces
 		// its handler. The period must be positive or Timer.schedule throws.
@@ -88,7 +88,7 @@ public enum TimeManager {
 	/**
 	 * Desregistrar un evento
 	 */
-	public void unregisterEvent(int idEvent, long millis)
+	public synchronized void unregisterEvent(int idEvent, long millis)
 	{
 		LogUtility.d(TAG, "Desregistrando evento " + idEvent + " para el periodo " + millis);
 		HashMap<Integer, WeakReference<OnTimeElapsedHandler>> eventsUntil = registerEvents.get(millis);
@@ -177,16 +177,19 @@ public enum TimeManager {
 		@Override
 		public void run() {
 			// Runs on the Timer thread. sendMessage hands delivery to each handler's own looper
-			// thread.
-			if (enabled)
+			// thread. The lock keeps registrations from changing the maps during the loop.
+			synchronized (TimeManager.this)
 			{
-				HashMap<Integer, WeakReference<OnTimeElapsedHandler>> eventsUntil = registerEvents.get(millis);
-				if (eventsUntil != null && !eventsUntil.isEmpty())
+				if (enabled)
 				{
-					LogUtility.d(TAG, "Eventos registrados para " + millis + ": " +  eventsUntil.values().size());
-					for (WeakReference<OnTimeElapsedHandler> handler : eventsUntil.values())
-						if (handler != null && handler.get() != null)
-							handler.get().sendMessage(handler.get().obtainMessage(0,millis));
+					HashMap<Integer, WeakReference<OnTimeElapsedHandler>> eventsUntil = registerEvents.get(millis);
+					if (eventsUntil != null && !eventsUntil.isEmpty())
+					{
+						LogUtility.d(TAG, "Eventos registrados para " + millis + ": " +  eventsUntil.values().size());
+						for (WeakReference<OnTimeElapsedHandler> handler : eventsUntil.values())
+							if (handler != null && handler.get() != null)
+								handler.get().sendMessage(handler.get().obtainMessage(0,millis));
+					}
 				}
 			}
 		}

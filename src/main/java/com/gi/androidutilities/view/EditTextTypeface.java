@@ -17,7 +17,8 @@ public class EditTextTypeface extends EditText {
 	public EditTextTypeface(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		String[] datos=getHint().toString().split(SEPPARATOR);
+		// A layout without a hint gets no typeface and an empty hint.
+		String[] datos=(getHint()!=null) ? getHint().toString().split(SEPPARATOR) : new String[] {null};
 		String typeface=datos[0];
 		String hint=null;
 		if (datos.length>1)

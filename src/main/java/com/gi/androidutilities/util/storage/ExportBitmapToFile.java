@@ -10,6 +10,7 @@ import com.gi.androidutilities.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Writes the bitmap to a file off the main thread while a non-cancelable dialog is shown.
@@ -53,6 +54,7 @@ public class ExportBitmapToFile extends AsyncTask<Intent, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Intent... arg0) {
+		FileOutputStream outputStream = null;
 		try {
 			File directory = new File(filePath);
 
@@ -63,7 +65,7 @@ public class ExportBitmapToFile extends AsyncTask<Intent, Void, Boolean> {
 			fullFilePath = filePath + "/" + fileName + "."
 					+ fileExtension.toLowerCase();
 
-			FileOutputStream outputStream = new FileOutputStream(new File(
+			outputStream = new FileOutputStream(new File(
 					fullFilePath));
 
 			// Quality is fixed at 100. Lossless formats such as PNG ignore it.
@@ -79,6 +81,11 @@ public class ExportBitmapToFile extends AsyncTask<Intent, Void, Boolean> {
 		} catch (Exception e) {
 			fullFilePath = null;
 			e.printStackTrace();
+			try {
+				if (outputStream != null)
+					outputStream.close();
+			} catch (IOException e1) {
+			}
 		}
 
 		return false;

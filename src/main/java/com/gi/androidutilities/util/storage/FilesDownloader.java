@@ -290,8 +290,8 @@ public class FilesDownloader {
 	}
 
 	/**
-	 * Copies the stream in bufferSize (1024-byte) chunks and closes both streams on the normal
-	 * path.
+	 * Copies the stream in bufferSize (1024-byte) chunks and closes both streams, also when the
+	 * copy fails.
 	 */
 	private static File saveFile(File file, InputStream in) throws IOException {
 		FileOutputStream fos = new FileOutputStream(file);
@@ -304,13 +304,15 @@ public class FilesDownloader {
 			throw new IOException("No bites url");
 		}
 
-		while (i > 0) {
-			fos.write(buffer, 0, i);
-			i = in.read(buffer);
+		try {
+			while (i > 0) {
+				fos.write(buffer, 0, i);
+				i = in.read(buffer);
+			}
+		} finally {
+			fos.close();
+			in.close();
 		}
-
-		fos.close();
-		in.close();
 		return file;
 	}
 

@@ -441,8 +441,9 @@ public class FilesManagement {
 			Bitmap scaledBitmap = Bitmap.createScaledBitmap(linear_scaled, Math.round(linearWidth * scale), Math.round(linearHeight * scale),
 					true);
 
-			// Liberamos la imagen que aun no está escalada.
-			linear_scaled.recycle();
+			// Liberamos la imagen que aun no está escalada, salvo si es la misma.
+			if (scaledBitmap != linear_scaled)
+				linear_scaled.recycle();
 			linear_scaled = scaledBitmap;
 			result = linear_scaled;
 		}
@@ -537,8 +538,9 @@ public class FilesManagement {
 			// grande que el layout. Después cropeamos.
 			float scale  = hScale > vScale ? hScale : vScale;
 			scaledBitmap = Bitmap.createScaledBitmap(rawBitmap, Math.round(rawWidth*scale), Math.round(rawHeight*scale), true);
-			// Liberamos la imagen que aun no está escalada.
-			rawBitmap.recycle();
+			// Liberamos la imagen que aun no está escalada, salvo si es la misma.
+			if (scaledBitmap != rawBitmap)
+				rawBitmap.recycle();
 			result = scaledBitmap;
 		}
 		return result;
@@ -932,8 +934,9 @@ public class FilesManagement {
 			bitmapImageHeight = requestedHeigth;
 			scaleType = NO_BANDS;
 		}
-		// Resize bitmap according to required aspect ratio.
-		if (scaleType != NO_BANDS){
+		// Resize bitmap according to required aspect ratio; with no bands it still takes the
+		// requested size.
+		if (scaleType != NO_BANDS || bitmapImage.getWidth() != requestedWidth){
 			Bitmap scaledBitmapImage;
 			scaledBitmapImage = Bitmap.createScaledBitmap(
 					bitmapImage, bitmapImageWidth, bitmapImageHeight, true);
@@ -941,7 +944,8 @@ public class FilesManagement {
 			 * Ask for an immediate recycle of the source bitmap to
 			 * avoid memory problems.
 			 */
-			bitmapImage.recycle();
+			if (scaledBitmapImage != bitmapImage)
+				bitmapImage.recycle();
 			bitmapImage = scaledBitmapImage;
 			// Center image.
 			if (scaleType == VERTICAL_BANDS){

@@ -28,9 +28,7 @@ public class NotificationBuilder {
 				.setWhen(when).setContentTitle(contentTitle).setContentText(contentText)
 				.setContentIntent(contentIntent).build();
 		notification.defaults |= Notification.DEFAULT_SOUND;
-		notification.defaults |= Notification.DEFAULT_VIBRATE;
 		notification.vibrate = new long[] { 0, 100, 200, 300 };
-		notification.defaults |= Notification.DEFAULT_LIGHTS;
 		notification.ledARGB = Color.GREEN;
 		notification.ledOnMS = 300;
 		notification.ledOffMS = 1000;
