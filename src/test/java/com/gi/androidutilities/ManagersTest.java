@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -144,6 +145,11 @@ public class ManagersTest {
 		assertEquals("Message", send.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals("file://" + target.getPath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 		assertEquals("image/jpg", send.getType());
+
+		View view = new View(activity);
+		view.layout(0, 0, 8, 8);
+		DrawableManager.saveAndShareDrawable("Subject", "Message", "Share with", target.getPath(), view);
+		assertFalse(view.getDrawingCache().isRecycled());
 	}
 
 	@Test
@@ -206,6 +212,8 @@ public class ManagersTest {
 		expected.put("utm_medium", "cpc");
 		expected.put("flag", "");
 		assertEquals(expected, receiver.parameters());
+		receiver.onReceive(null, new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "x=1&=&p=50%"));
+		assertEquals(Map.of("x", "1", "p", "50%"), receiver.parameters());
 		Referrer other = new Referrer();
 		other.onReceive(null, new Intent("other").putExtra("referrer", "a=b"));
 		assertNull(other.parameters());

@@ -21,8 +21,10 @@ import java.io.ByteArrayInputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParsingTest {
@@ -62,6 +64,7 @@ public class ParsingTest {
 		assertEquals("user@mail.example.com", info.getMailTo());
 		assertEquals("Hi", info.getSubject());
 		assertNull(RegExpManager.validAndRecoverInfoFromMailto("mailto:not-an-address"));
+		assertTrue(RegExpManager.validEMail("user@mail.example.travel"));
 		assertFalse(RegExpManager.validEMail("  "));
 		HashMap<String, String> cookies = RegExpManager.getCookieMap("a=1; b=\"x\"");
 		assertEquals("1", cookies.get("a"));
@@ -104,6 +107,26 @@ public class ParsingTest {
 		assertEquals(7, utm.get(DateUTM.MILISEGUNDO));
 		assertFalse(new DateUTM("2021-02-29").esFechaCorrecta());
 		assertTrue(new DateUTM("2024-02-29").esFechaCorrecta());
+
+		date.set(DatePlus.MES.toLowerCase(), 5);
+		assertEquals(5, date.get(DatePlus.MES));
+		utm.set(DateUTM.MES.toLowerCase(), 5);
+		assertEquals(5, utm.get(DateUTM.MES));
+	}
+
+	@Test
+	public void datesAreWrittenInUtcAndConvertedWithTheirOwnOffsets() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Madrid"));
+		try {
+			assertEquals("2021-01-15T11:00:00.00+00:00", new DatePlus("2021-01-15 12:00:00").obtenerCadenaFormatoStandarGreendwith());
+			assertEquals("2021-07-15T10:00:00.00+00:00", new DateUTM("2021-07-15 12:00:00").obtenerCadenaFormatoStandarGreendwith());
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+			assertEquals("2021-07-15 05:00", format.format(DatePlus.convertDateToLocalePhone("2021-07-15 12:00", format, "Asia/Tokyo")));
+			assertEquals("2021-01-15 04:00", format.format(DatePlus.convertDateToLocalePhone("2021-01-15 12:00", format, "Asia/Tokyo")));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

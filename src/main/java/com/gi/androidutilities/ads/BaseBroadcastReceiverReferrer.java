@@ -47,12 +47,19 @@ public abstract class BaseBroadcastReceiverReferrer extends BroadcastReceiver {
 		if(referrerString!= null){
 			ret = new HashMap<String, String>();
 			
-			//The url comes encoded, so it is decoded before parsing
-			String referrerStringRecodificated = URLDecoder.decode(referrerString);
+			//The url comes encoded, so it is decoded before parsing; a broken escape leaves it as it came
+			String referrerStringRecodificated;
+			try {
+				referrerStringRecodificated = URLDecoder.decode(referrerString);
+			} catch (IllegalArgumentException e) {
+				referrerStringRecodificated = referrerString;
+			}
 			String[] parameters = referrerStringRecodificated.split("&");
 			for(String parameter : parameters){
 				String[] parts = parameter.split("=");
-				ret.put(parts[0], parts.length > 1 ? parts[1] : "");
+				// A lone "=" has neither name nor value.
+				if (parts.length > 0)
+					ret.put(parts[0], parts.length > 1 ? parts[1] : "");
 			}// for parsing referrer parameters
 		}
 		return ret;

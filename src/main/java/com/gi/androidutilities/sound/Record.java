@@ -11,7 +11,7 @@ import java.io.IOException;
 public class Record {
 
 	/**
-	 * The recorder is returned even if prepare() or start() fails; those failures are only logged.
+	 * Returns null when prepare() or start() fails; the failure is logged and the recorder released.
 	 */
 	public static MediaRecorder startRecording(Context context, String fileName, boolean useCache) {
 
@@ -35,13 +35,16 @@ public class Record {
 			mr.prepare();
 		} catch (IOException e) {
 			Log.e(Record.class.getSimpleName(), "prepare() failed");
-
+			mr.release();
+			return null;
 		}
 
 		try {
 			mr.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mr.release();
+			return null;
 		}
 		
 		return mr;
@@ -56,11 +59,13 @@ public class Record {
 
 	public static void stopRecording(MediaRecorder mr) {
 		try {
-			// release() runs only if stop() succeeds.
 			mr.stop();
 			mr.release();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A recorder that fails to stop still lets go of the microphone.
+			if (mr != null)
+				mr.release();
 		}
 
 	}

@@ -179,6 +179,8 @@ sólo es recomendado usar este método con una pequeña cantidad de efectos al i
 	         MediaPlayer newSnd;
 	         if(unique){
 	        	 newSnd = preloadMusicFromAssets(context, path);
+	        	 // An asset player comes unprepared; a preloaded effect is ready to play.
+	        	 newSnd.prepare();
 	         }else{
 	        	 newSnd = preloadMusicFromExternalResource(context, path);
 	         }
@@ -300,7 +302,7 @@ sólo es recomendado usar este método con una pequeña cantidad de efectos al i
 		if(mute){
 			current.setVolume((float)0,(float)0);
 		}else{
-			current.setVolume((float)backgroundVolumeLeft,(float)backgroundVolumeRight);
+			current.setVolume((float)effectsVolumeLeft,(float)effectsVolumeRight);
 		}
 		// The returned id is the map key, so it can be passed to stopEffect, pauseEffect or
 		// resumeEffect.
@@ -330,6 +332,7 @@ sólo es recomendado usar este método con una pequeña cantidad de efectos al i
 	        		current = preloadEffect(context, path, unique, deleteWhenFinish);
         		}catch(Exception e){
         			Log.e(SimpleAudioEngine.class.getSimpleName(), "Error al precargar un efecto de sonido: "+ (path!=null?path:" Es Nulo "));
+        			throw e;
         		}
 		    }
         	try {
@@ -683,9 +686,8 @@ sólo es recomendado usar este método con una pequeña cantidad de efectos al i
 		 // queried as it is. The result is in milliseconds.
 		 MediaPlayer retorno =  effectsMap.get(path);
          if( retorno == null  ) {
+       	  	// preloadEffect hands back a prepared player for either loader.
        	  	retorno = preloadEffect(context, path, unique);
-       	  	// Only an asset player needs preparing; one created from a Uri already is.
-       	  	if (unique) retorno.prepare();
          }
 		return retorno != null ? retorno.getDuration() : 0;
 	}
@@ -717,9 +719,11 @@ sólo es recomendado usar este método con una pequeña cantidad de efectos al i
 			    	mp.release();
 				}
 				// Without deleteWhenFinish the finished player stays mapped, and the next
-				// playEffect rewinds it with seekTo(0).
-				if( deleteWhenFinish && current != null ){
+				// playEffect rewinds it with seekTo(0). With it, the finished player leaves the
+				// map, and a newer one mapped in its place stays.
+				if( deleteWhenFinish && mp.equals(current) ){
 					effectsMap.remove( this.resId );
+					mp.release();
 				}
 			}
 		}

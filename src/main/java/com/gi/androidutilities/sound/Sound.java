@@ -52,6 +52,7 @@ public class Sound {
 				 String filePath = rutaAlArchivo;
 	             FileInputStream inputStream = new FileInputStream(filePath);    
 	             newSnd.setDataSource(inputStream.getFD()); 
+	             inputStream.close();
 			}else{
 				newSnd.setDataSource(rutaAlArchivo);
 			}
@@ -81,6 +82,7 @@ public class Sound {
 		// A stored player under this id is reused. A newly created one is started but not put into
 		// the map.
 		if ((player=hashMapMediaPlayers.get(key)) == null) player = MediaPlayer.create(activity, resId);
+		player.setLooping(looping);
 		player.start();
 		return player;
 	}

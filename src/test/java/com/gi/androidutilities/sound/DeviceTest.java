@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,6 +89,29 @@ public class DeviceTest {
 		assertFalse(effect.isPlaying());
 		engine.stopBackgroundMusic();
 		assertFalse(engine.isBackgroundMusicPlaying());
+
+		engine.setEffectsVolume(0.25f, 0.5f);
+		MediaPlayer quiet = engine.preloadEffect(context, 9);
+		engine.playEffect(context, 9);
+		assertEquals(0.5f, shadowOf(quiet).getLeftVolume(), 0f);
+		MediaPlayer asset = engine.preloadEffect(context, "sounds.ogg", true);
+		shadowOf(asset).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		engine.playEffect(context, "sounds.ogg", true);
+		assertTrue(asset.isPlaying());
+		assertThrows(IOException.class, () -> engine.playEffect(context, "none.ogg", true));
+	}
+
+	@Test
+	public void effectDeletedWhenFinishedLeavesTheNewerPlayerMapped() throws Exception {
+		SimpleAudioEngine engine = new SimpleAudioEngine();
+		engine.playEffect(context, track, false, true);
+		MediaPlayer newer = engine.preloadEffect(context, track, false, true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		engine.playEffect(context, track, false, true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertTrue(newer.isPlaying());
+		engine.stopEffect(track);
+		assertFalse(newer.isPlaying());
 	}
 
 	@Test
@@ -95,6 +121,7 @@ public class DeviceTest {
 		assertSame(first, Sound.hashMapMediaPlayers.get("/beep.ogg"));
 		MediaPlayer byId = Sound.play(context, 5, true);
 		assertTrue(byId.isLooping());
+		assertTrue(Sound.play(6, true, context).isLooping());
 		Sound.stop("5");
 		assertNull(Sound.hashMapMediaPlayers.get("5"));
 		Sound.stop();

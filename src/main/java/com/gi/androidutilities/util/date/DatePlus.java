@@ -168,7 +168,7 @@ public class DatePlus extends GregorianCalendar {
 	{
 		int retorno = super.get(obtenerEnteroCampo(campo));
 
-		if (MES.equals(campo))
+		if (MES.equalsIgnoreCase(campo))
 			retorno += 1;
 
 		return retorno;
@@ -191,7 +191,7 @@ public class DatePlus extends GregorianCalendar {
 	{
 		int valorFinal = valor;
 
-		if (MES.equals(campo))
+		if (MES.equalsIgnoreCase(campo))
 			valorFinal -= 1;
 
 		// Calendar months are 0-based, so the 1-based month passed in is shifted down here and
@@ -211,7 +211,9 @@ public class DatePlus extends GregorianCalendar {
 
 	public String obtenerCadenaFormatoStandarGreendwith()
 	{
-		String formato = "yyyy-MM-dd'T'HH:mm:ss'.00+00:00'";
+		SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.00+00:00'");
+		// The suffix says UTC, so the time is written in UTC.
+		formato.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 		return obtenerCadena(formato);
 	}
@@ -591,8 +593,11 @@ public class DatePlus extends GregorianCalendar {
 		Date date2=sdf.parse(fechaStringAConvertir);
 		System.out.println("Fecha en " + "PAIS FUENTE" + ": " + sdf.format(date2));
 		Calendar pais1 = Calendar.getInstance(TimeZone.getTimeZone(paisFuente));
+		// Offsets are those in force on the parsed date, daylight saving included.
+		pais1.setTime(date2);
 		System.out.println("GMT "+ "PAIS FUENTE"+": "+(pais1.get(Calendar.ZONE_OFFSET)+ pais1.get(Calendar.DST_OFFSET)));
 		Calendar pais2 = Calendar.getInstance();
+		pais2.setTime(date2);
 		System.out.println("GMT "+ "PHONE"+": "+(pais2.get(Calendar.ZONE_OFFSET)+ pais2.get(Calendar.DST_OFFSET)));
 		Calendar pais3 = Calendar.getInstance((TimeZone.getTimeZone("GMT")));
 		pais3.setTime(date2);

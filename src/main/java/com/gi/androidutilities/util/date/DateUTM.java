@@ -129,7 +129,7 @@ public class DateUTM extends GregorianCalendar {
     public int get(String campo) {
         int retorno = super.get(obtenerEnteroCampo(campo));
         // Month is returned as 1–12, not Calendar's 0–11.
-        return MES.equals(campo) ? retorno + 1 : retorno;
+        return MES.equalsIgnoreCase(campo) ? retorno + 1 : retorno;
     }
 
     public String getCadenaCampo(String campo) {
@@ -144,7 +144,7 @@ public class DateUTM extends GregorianCalendar {
     }
 
     public void set(String campo, int valor) {
-        if (MES.equals(campo)) {
+        if (MES.equalsIgnoreCase(campo)) {
             // Callers pass months as 1–12.
             valor--;
         }
@@ -156,8 +156,10 @@ public class DateUTM extends GregorianCalendar {
     }
 
     public String obtenerCadenaFormatoStandarGreendwith() {
-        // The ".00+00:00" suffix is literal text, not derived from any zone.
-        return obtenerCadena("yyyy-MM-dd'T'HH:mm:ss'.00+00:00'");
+        // The ".00+00:00" suffix is literal text, so the time is written in UTC to match it.
+        SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.00+00:00'");
+        formato.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return obtenerCadena(formato);
     }
 
     public String obtenerCadena(String formato) {
