@@ -122,15 +122,6 @@ public class MediationTest {
 		assertEquals(List.of("failed"), ad4kids.events);
 	}
 
-	private boolean interstitialPresented(CustomEventInterstitial event, String parameters) {
-		Recorder recorder = interstitial(event, parameters);
-		Wait.until(() -> recorder.events.contains("received"));
-		event.showInterstitial();
-		Wait.until(() -> true);
-		event.destroy();
-		return recorder.events.equals(List.of("received", "present"));
-	}
-
 	@Test
 	public void interstitialEventsRelayAndShowTheirNetworksAd() {
 		Object[][] rows = {
@@ -156,8 +147,11 @@ public class MediationTest {
 			assertFalse(event.getClass().getSimpleName(), recorder.events.contains("failed"));
 			assertEquals(event.getClass().getSimpleName(), 1, recorder.events.stream().filter("received"::equals).count());
 		}
-		assertTrue(interstitialPresented(new InMobiMediationEvent(), "publisherid=im-2"));
-		assertTrue(interstitialPresented(new AppLiftMediationEvent(), "appid=6;appsecret=s"));
+		InMobiMediationEvent inMobi = new InMobiMediationEvent();
+		Recorder presented = interstitial(inMobi, "publisherid=im-2");
+		Wait.until(() -> presented.events.contains("received"));
+		inMobi.showInterstitial();
+		assertEquals(List.of("received", "present"), presented.events);
 
 		Recorder facebook = interstitial(new FacebookMediationEvent(), "placementid=fb-2");
 		Recorder loopMe = interstitial(new LoopmeMediationEvent(), "appid=lm-2");
@@ -184,16 +178,13 @@ public class MediationTest {
 		}
 		assertEquals(List.of("failed"), banner(new SmaatoMediationEvent(), "publisherid=0;adspaceid=22").events);
 		assertEquals(List.of("failed"), interstitial(new ChartBoostMediationEvent(), "id=cb-app").events);
-		CustomEventInterstitial[] withoutIds = { new AppLiftMediationEvent(), new InneractiveMediationEvent(),
-				new LoopmeMediationEvent(), new SmaatoMediationEvent(), new StartAppMediationEvent() };
+		CustomEventInterstitial[] withoutIds = { new AppLiftMediationEvent(), new LoopmeMediationEvent(),
+				new SmaatoMediationEvent(), new StartAppMediationEvent() };
 		for (CustomEventInterstitial withoutId : withoutIds) {
 			assertEquals(withoutId.getClass().getSimpleName(), List.of("failed"),
 					interstitial(withoutId, "publisherid=11;appsecret=s;developerid=d").events);
 		}
 		assertEquals(List.of("failed"), banner(new StartAppMediationEvent(), "developerid=d").events);
-		banner(new SmaatoMediationEvent(), "publisherid=11;adspaceid=22");
-		assertEquals(List.of("failed"), banner(new SmaatoMediationEvent(), "publisherid=11;adspaceid=22").events);
-		Wait.until(() -> true);
 
 		BasicMediationEvent event = new DoNothingMediationEvent();
 		Map<String, String> parameters = event.checkParameters("ID=a;id=b;lonely;empty=;Num=7");

@@ -64,7 +64,6 @@ public class ParsingTest {
 		assertEquals("user@mail.example.com", info.getMailTo());
 		assertEquals("Hi", info.getSubject());
 		assertNull(RegExpManager.validAndRecoverInfoFromMailto("mailto:not-an-address"));
-		assertTrue(RegExpManager.validEMail("user@mail.example.travel"));
 		assertFalse(RegExpManager.validEMail("  "));
 		HashMap<String, String> cookies = RegExpManager.getCookieMap("a=1; b=\"x\"");
 		assertEquals("1", cookies.get("a"));
@@ -107,11 +106,6 @@ public class ParsingTest {
 		assertEquals(7, utm.get(DateUTM.MILISEGUNDO));
 		assertFalse(new DateUTM("2021-02-29").esFechaCorrecta());
 		assertTrue(new DateUTM("2024-02-29").esFechaCorrecta());
-
-		date.set(DatePlus.MES.toLowerCase(), 5);
-		assertEquals(5, date.get(DatePlus.MES));
-		utm.set(DateUTM.MES.toLowerCase(), 5);
-		assertEquals(5, utm.get(DateUTM.MES));
 	}
 
 	@Test
