@@ -22,7 +22,6 @@ public class Ad4KidsAdManager extends CachingAdManager {
             .getSimpleName();
 
     public static final String CONFIG_TAG = "ad4kids";
-    private static final String APP_SIGNATURE = "app_signature";
 
     private Ad4KidsInterstitial interstitial;
     private Activity activity;
