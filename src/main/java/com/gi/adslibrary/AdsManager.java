@@ -548,7 +548,7 @@ public class AdsManager {
 			// A non-null bannerConfig requires layoutAdsGroup to be set already. When called from
 			// configAds, an NPE here is caught there and hides the container.
 			this.layoutAdsGroup.setVisibility(View.VISIBLE);
-			this.temporaryView = (View) bannerConfig.getBanner(context);
+			this.temporaryView = bannerConfig.getBanner(context);
 			// Each screen may show its temporary banner until its real banner is requested.
 			this.showTemporary = true;
 

@@ -27,7 +27,7 @@ public abstract class ShowAdProviderDelayedTask extends AsyncTask<Void, Void, In
 		this.retryTime = retryTime;
 	}
 	
-	public abstract void showBanner(PublicityData currentProvider2);
+	public abstract void showBanner(PublicityData currentProvider);
 	
 	
 	

@@ -177,18 +177,18 @@ public class DrawableManager
 		float finalH = dependsHeight;
 		if (ratioH > 1 || ratioW > 1) {
 			if (ratioH > ratioW) {
-				finalH = (int) ((float)finalW * inverseAspectRatio);
+				finalH = (int) (finalW * inverseAspectRatio);
 			} else {
-				finalW = (int) ((float)finalH * aspectRatio);
+				finalW = (int) (finalH * aspectRatio);
 				finalH = (int) finalH;
 			}
 		} else {
 			// Here the tie goes to the first branch. In the branch above, equal ratios use the
 			// second branch.
 			if (ratioH >= ratioW) {
-				finalH = (int) ((float)finalW * inverseAspectRatio);
+				finalH = (int) (finalW * inverseAspectRatio);
 			} else {
-				finalW = (int) ((float)finalH * aspectRatio);
+				finalW = (int) (finalH * aspectRatio);
 				finalH = (int) finalH;
 			}
 		}

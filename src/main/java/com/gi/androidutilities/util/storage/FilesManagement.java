@@ -143,42 +143,42 @@ public class FilesManagement {
 	/**
 	 * Easy way to download an file in cache dir storage.
 	 * 
-	 * @param arg0context Current activity context.
-	 * @param arg1url File url.
-	 * @param arg2storageFolderPath Storage internal folder path for example: '/' or '/Logs' relative to cache dir storage.
-	 * @param arg3path Name of file and extension file, for example, 'test.txt'.
+	 * @param context Current activity context.
+	 * @param url File url.
+	 * @param storageFolderPath Storage internal folder path for example: '/' or '/Logs' relative to cache dir storage.
+	 * @param path Name of file and extension file, for example, 'test.txt'.
 	 * @return FIle if download correctly or null if not it.
 	 */
 	public static File downloadFileInCacheDir(
-			final Context arg0context,
-			final String arg1url,
-			final String arg2storageFolderPath,
-			final String arg3path) {
+			final Context context,
+			final String url,
+			final String storageFolderPath,
+			final String path) {
 
 		File downloadedFile;
 		File destinationFile;
 		File destinationFolder;
-		InputStream arg1fileInputStream;
+		InputStream fileInputStream;
 
 		downloadedFile = null;
 		try {
-			arg1fileInputStream = OpenHttpConnection(arg1url);
-			if (arg1fileInputStream != null) {
+			fileInputStream = OpenHttpConnection(url);
+			if (fileInputStream != null) {
 				// The path rules match the external storage download, rooted at the app cache
 				// directory, which needs no storage permission.
-				destinationFolder = new File(arg0context.getCacheDir()
+				destinationFolder = new File(context.getCacheDir()
 						.getAbsolutePath()
-						+ arg2storageFolderPath);
+						+ storageFolderPath);
 				if (!destinationFolder.exists()) {
 					destinationFolder.mkdirs();
 				}
-				destinationFile = new File(arg0context
+				destinationFile = new File(context
 						.getCacheDir()
 						.getAbsolutePath()
-						+ arg2storageFolderPath
+						+ storageFolderPath
 						+ File.separator
-						+ arg3path);
-				downloadedFile = saveFile(destinationFile, arg1fileInputStream);
+						+ path);
+				downloadedFile = saveFile(destinationFile, fileInputStream);
 			}
 		} catch (Exception ex) {
 			downloadedFile = null;
@@ -194,18 +194,18 @@ public class FilesManagement {
 	 * 
 	 * The keys you must have are:
 	 *  - Read External Storage.
-	 * @param arg1storageFolderPath Storage internal folder path for example: '/' or '/Logs' relative to external storage.
-	 * @param arg2path Name of file and extension file, for example, 'test.txt'.
+	 * @param storageFolderPath Storage internal folder path for example: '/' or '/Logs' relative to external storage.
+	 * @param path Name of file and extension file, for example, 'test.txt'.
 	 * @return File if it exists or null if not it.
 	 */
 	public static File readFileFromExternalStorage(
-			final String arg1storageFolderPath,
-			final String arg2path) {
+			final String storageFolderPath,
+			final String path) {
 
 		File result = null;
 		File destinationFile;
 		destinationFile = new File(Environment.getExternalStorageDirectory()
-				.getAbsoluteFile() + arg1storageFolderPath + File.separator + arg2path);
+				.getAbsoluteFile() + storageFolderPath + File.separator + path);
 		// Only existence is checked, so a directory with that name is returned as well.
 		if(destinationFile.exists()){
 			result = destinationFile;
@@ -216,24 +216,24 @@ public class FilesManagement {
 	/**
 	 * Easy way to read an file from cache dir storage.
 	 * 
-	 * @param arg0context Current activity context.
-	 * @param arg1storageFolderPath Storage internal folder path for example: '/' or '/Logs' relative to cache dir storage.
-	 * @param arg2path Name of file and extension file, for example, 'test.txt'.
+	 * @param context Current activity context.
+	 * @param storageFolderPath Storage internal folder path for example: '/' or '/Logs' relative to cache dir storage.
+	 * @param path Name of file and extension file, for example, 'test.txt'.
 	 * @return File if it exists or null if not it.
 	 */
 	public static File readFileFromCacheDir(
-			final Activity arg0context,
-			final String arg1storageFolderPath,
-			final String arg2path) {
+			final Activity context,
+			final String storageFolderPath,
+			final String path) {
 
 		File result = null;
 		File destinationFile;
 		// An Activity argument selects this overload. It behaves the same as the Context overload.
-		destinationFile = new File(arg0context
+		destinationFile = new File(context
 				.getCacheDir().getAbsoluteFile()
-				+ arg1storageFolderPath
+				+ storageFolderPath
 				+ File.separator
-				+ arg2path);
+				+ path);
 		if(destinationFile.exists()){
 			result = destinationFile;
 		}
@@ -243,23 +243,23 @@ public class FilesManagement {
 	/**
 	 * Easy way to read an file from cache dir storage.
 	 * 
-	 * @param arg0context Current activity context.
-	 * @param arg1storageFolderPath Storage internal folder path for example: '/' or '/Logs' relative to cache dir storage.
-	 * @param arg2path Name of file and extension file, for example, 'test.txt'.
+	 * @param context Current activity context.
+	 * @param storageFolderPath Storage internal folder path for example: '/' or '/Logs' relative to cache dir storage.
+	 * @param path Name of file and extension file, for example, 'test.txt'.
 	 * @return File if it exists or null if not it.
 	 */
 	public static File readFileFromCacheDir(
-			final Context arg0context,
-			final String arg1storageFolderPath,
-			final String arg2path) {
+			final Context context,
+			final String storageFolderPath,
+			final String path) {
 
 		File result = null;
 		File destinationFile;
-		destinationFile = new File(arg0context
+		destinationFile = new File(context
 				.getCacheDir().getAbsoluteFile()
-				+ arg1storageFolderPath
+				+ storageFolderPath
 				+ File.separator
-				+ arg2path);
+				+ path);
 		if(destinationFile.exists()){
 			result = destinationFile;
 		}
@@ -269,21 +269,21 @@ public class FilesManagement {
 	/**
 	 * Read an image as Bitmap of an file.
 	 * 
-	 * @param arg0file File to be read.
-	 * @param arg1options BitmapFactory.Options.inSampleSize.
+	 * @param file File to be read.
+	 * @param options BitmapFactory.Options.inSampleSize.
 	 * @return Bitmap associated to the file.
 	 */
 	public static Bitmap LoadImage(
-			final File arg0file,
-			final BitmapFactory.Options arg1options) {
+			final File file,
+			final BitmapFactory.Options options) {
 
 		Bitmap bitmap;
 		FileInputStream fileInputStream;
 		bitmap = null;
 		try {
 			// A missing file returns null, and a file that cannot be decoded also yields null.
-			fileInputStream = new FileInputStream(arg0file);
-			bitmap = BitmapFactory.decodeStream(fileInputStream, null, arg1options);
+			fileInputStream = new FileInputStream(file);
+			bitmap = BitmapFactory.decodeStream(fileInputStream, null, options);
 		} catch (FileNotFoundException e) {
 			bitmap = null;
 		}
